@@ -1,0 +1,25 @@
+package unnamed
+
+import android.location.LocationManager
+import android.os.SystemClock
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withTimeoutOrNull
+
+suspend fun fetchCurrentLocation(activity: MainActivity, callback: LocationResultCallback) {
+    if (ViewUtils.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") != 0 || ViewUtils.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != 0 || !activity.isLocationEnabled()) {
+        callback.onLocation(null)
+    } else if (LocationSettings.isStarted() && LocationSettings.prefs.getBoolean("system_hooked", true)) {
+        callback.onLocation(null)
+    } else {
+        delay(500L)
+        val systemService = activity.getSystemService("location")
+        val locationManager = systemService as LocationManager
+        val elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        val location = withTimeoutOrNull(10000L) { requestSingleLocation(locationManager, elapsedRealtimeNanos) }
+        if (location != null) {
+            callback.onLocation(GeoPoint(location.latitude, location.longitude))
+        } else {
+            callback.onLocation(null)
+        }
+    }
+}

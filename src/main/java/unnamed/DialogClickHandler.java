@@ -1,0 +1,98 @@
+package unnamed;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Parcel;
+import android.os.RemoteException;
+import android.widget.EditText;
+
+import io.github.torlabex.gpssetter.ui.ActivitySettings;
+import io.github.torlabex.gpssetter.ui.MapActivity;
+
+/**
+ * One listener for two dialogs, chosen by mode. Source and target must be the types that mode
+ * casts to, or onClick throws ClassCastException.
+ */
+public final class DialogClickHandler implements DialogInterface.OnClickListener {
+    public final int mode;
+    public final Object source;
+    public final Object target;
+
+    public DialogClickHandler(Object source, int mode, Object target) {
+        this.mode = mode;
+        this.source = source;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        Boolean valueOf;
+        switch (this.mode) {
+            case 0:
+                // Mode 0 opens the link URL. If no app handles it, an error message is shown
+                // instead.
+                ActivitySettings.SettingsFragment fragment = (ActivitySettings.SettingsFragment) this.source;
+                LinkPreference link = (LinkPreference) this.target;
+                try {
+                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(link.url));
+                    FragmentHost host = fragment.host;
+                    if (host == null) {
+                        // A detached fragment throws here, and that exception is not caught below.
+                        throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
+                    }
+                    host.context.startActivity(intent, null);
+                    return;
+                } catch (ActivityNotFoundException e) {
+                    Context context = fragment.requireContext();
+                    String string = fragment.getString(R.string.error_package_install_failed);
+                    RuntimeHelpers.checkNotNullValue("getString(...)", string);
+                    UiHelper.showMessage(context, string);
+                    return;
+                }
+            // Any other mode saves a favorite under the entered name at the current latitude and
+            // longitude.
+            default:
+                PropertyRef[] properties = MapActivity.delegatedProperties;
+                EditText editText = (EditText) this.source;
+                MapActivity mapActivity = (MapActivity) this.target;
+                String favoriteName = editText.getText().toString();
+                MapController map = mapActivity.map;
+                if (map != null) {
+                    try {
+                        // Binder transaction 15 on the map delegate replies with a boolean flag
+                        MapDelegateProxy delegate = map.delegate;
+                        Parcel reply = delegate.transact(delegate.obtainData(), 15);
+                        int marker = ParcelSupport.marker;
+                        boolean z = reply.readInt() != 0;
+                        // Reply is recycled right after reading its single int. A nonzero value
+                        // counts as true.
+                        reply.recycle();
+                        valueOf = Boolean.valueOf(z);
+                    } catch (RemoteException e2) {
+                        throw new RemoteCallException(e2);
+                    }
+                } else {
+                    // With no map controller the flag stays null.
+                    valueOf = null;
+                }
+                RuntimeHelpers.checkNotNull(valueOf);
+                // False flag means no map is selected. The user sees a message and nothing is
+                // stored.
+                if (!valueOf.booleanValue()) {
+                    String string2 = mapActivity.getString(R.string.map_error_no_map_selected);
+                    RuntimeHelpers.checkNotNullValue("getString(...)", string2);
+                    UiHelper.showMessage(mapActivity, string2);
+                    return;
+                }
+                mapActivity.getViewModel().storeFavorite(favoriteName, mapActivity.getLat(), mapActivity.getLng());
+                androidx.lifecycle.b response = mapActivity.getViewModel().getResponse();
+                // Action 3 on the activity handles the view model's response after storing.
+                MapActivityAction action = new MapActivityAction(mapActivity, 3);
+                response.d(mapActivity, new ObserverAdapter(action));
+                return;
+        }
+    }
+}

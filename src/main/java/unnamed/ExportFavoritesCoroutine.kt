@@ -1,0 +1,42 @@
+/*
+ * Exports the current favorites to a chosen URI. A snapshot is taken from the view model,
+ * formatted, and written on the IO dispatcher, then a success toast is shown. SQL, IO, security or
+ * illegal-state exceptions show an error toast instead.
+ */
+package unnamed
+
+import android.database.SQLException
+import android.net.Uri
+
+import io.github.torlabex.gpssetter.R
+import io.github.torlabex.gpssetter.ui.MapActivity
+
+import java.io.IOException
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun MapActivity.exportFavorites(uri: Uri) {
+    try {
+        // 1. Access the ViewModel to get current favorites
+        val favorites = viewModel.getFavoritesSnapshot()
+        val fileContents = FavoritesFormat.formatFavorites(favorites)
+        // Only the write leaves the caller's dispatcher; the toasts run back on the caller's
+        // context.
+        withContext(Dispatchers.IO) {
+            writeFavoritesToUri(this@exportFavorites, uri, fileContents)
+        }
+        // 4. UI Feedback
+        MainActivity.showToast(this@exportFavorites, getString(R.string.backup_success))
+        
+    } catch (e: SQLException) {
+        // Exception types not caught here propagate to the caller without a toast.
+        MainActivity.showToast(this@exportFavorites, getString(R.string.backup_error))
+    } catch (e: IOException) {
+        MainActivity.showToast(this@exportFavorites, getString(R.string.backup_error))
+    } catch (e: SecurityException) {
+        MainActivity.showToast(this@exportFavorites, getString(R.string.backup_error))
+    } catch (e: IllegalStateException) {
+        MainActivity.showToast(this@exportFavorites, getString(R.string.backup_error))
+    }
+}

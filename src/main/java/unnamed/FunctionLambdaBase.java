@@ -1,0 +1,31 @@
+/*
+ * Base for function objects that store their arity and print their first generic interface.
+ */
+package unnamed;
+
+import java.io.Serializable;
+
+public abstract class FunctionLambdaBase implements FunctionType, Serializable {
+    public final int arity;
+
+    public FunctionLambdaBase(int arity) {
+        this.arity = arity;
+    }
+
+    @Override
+    public final int getArity() {
+        return this.arity;
+    }
+
+    @Override
+    public final String toString() {
+        String obj = getClass().getGenericInterfaces()[0].toString();
+        if (obj.startsWith("kotlin.jvm.functions.")) {
+            // Drops the 21-character "kotlin.jvm.functions." prefix, so
+            // "kotlin.jvm.functions.Function1<java.lang.String, kotlin.Unit>" prints as
+            // "Function1<java.lang.String, kotlin.Unit>".
+            obj = obj.substring(21);
+        }
+        return obj;
+    }
+}

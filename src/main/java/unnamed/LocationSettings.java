@@ -1,0 +1,209 @@
+/*
+ * Reads and writes spoofing settings kept in one SharedPreferences instance, which prefs$delegate
+ * creates lazily. The settings are a global coordinate with a start flag and a JSON list of
+ * per-app location profiles. Each synchronized write method records isSpoofingActive before
+ * writing and passes it to updateServiceState afterwards, which compares it with the new state and
+ * calls Kj only when the state flipped. Profile writes use commit and throw IllegalStateException
+ * on failure, while the global coordinate is written with apply.
+ */
+package unnamed;
+
+import android.content.SharedPreferences;
+
+import io.github.torlabex.gpssetter.utils.ActiveSpoofingService;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+public final class LocationSettings {
+	public static final LocationSettings INSTANCE;
+	public static final LazyValue prefs$delegate;
+
+	public static SharedPreferences getPrefs() {
+		Object value = prefs$delegate.getValue();
+		Kj.o("getValue(...)", value);
+		return (SharedPreferences) value;
+	}
+
+	public static double getLatitude() {
+		// Coordinates are stored as floats, so a saved double loses precision; the literal is
+		// returned when nothing was ever saved.
+		return getPrefs().getFloat("latitude", 40.7128f);
+	}
+
+	public static double getLongitude() {
+		return getPrefs().getFloat("longitude", -74.006f);
+	}
+
+	public static boolean isStarted() {
+		return getPrefs().getBoolean("start", false);
+	}
+
+	public static boolean isSeparateControl() {
+		return getPrefs().getBoolean("separate_control", false);
+	}
+
+	public static VoiceMode getVoiceMode() {
+		// A stored mode name wins; without one, the voice_offline_recognition flag picks OFFLINE
+		// or REGULAR.
+		String stored = getPrefs().getString("voice_recognition_mode", null);
+		if (stored != null) {
+			VoiceMode.Companion.getClass();
+			return VoiceModeCompanion.fromName(stored);
+		}
+		VoiceMode.Companion.getClass();
+		return getPrefs().getBoolean("voice_offline_recognition", false) ?
+				VoiceMode.OFFLINE : VoiceMode.REGULAR;
+	}
+
+	public static List getAppProfiles() {
+		return ProfileJson.parse(getPrefs().getString("app_location_profiles", null));
+	}
+
+	public static boolean hasActiveProfile() {
+		List profiles = getAppProfiles();
+		if (profiles.isEmpty()) {
+			return false;
+		}
+		Iterator iterator = profiles.iterator();
+		while (iterator.hasNext()) {
+			AppLocationProfile profile = (AppLocationProfile) iterator.next();
+			// A profile counts only when it is both active and enabled.
+			if (profile.active && profile.enabled) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public static boolean isSpoofingActive() {
+		return isStarted() || hasActiveProfile();
+	}
+
+	public static void setPendingVoiceTarget(String value) {
+		SharedPreferences.Editor edit = getPrefs().edit();
+		// Null removes the key instead of storing null; apply writes asynchronously.
+		if (value == null) {
+			edit.remove("pending_voice_target");
+		} else {
+			edit.putString("pending_voice_target", value);
+		}
+
+		edit.apply();
+	}
+
+	public static void disableAppProfile(String value) {
+		INSTANCE.updateAppProfile(value, false, null, null);
+	}
+
+	public static void updateServiceState(boolean had_active) {
+		// Only react when the overall active state actually flipped.
+		if (had_active != isSpoofingActive()) {
+			int serviceState = ActiveSpoofingService.state;
+			Kj.Z(Kj.H());
+		}
+	}
+
+	public final synchronized void updateAppProfile(String value, boolean enabled, Double d, Double d2) {
+		Object object;
+		Kj.p("packageName", value);
+		// Linear search by packageName; the first match is used.
+		Iterator it = getAppProfiles().iterator();
+		while (true) {
+			if (!it.hasNext()) {
+				object = null;
+				break;
+			}
+			object = it.next();
+			if (Kj.e(((AppLocationProfile) object).packageName, value)) {
+				break;
+			}
+		}
+		AppLocationProfile profile = (AppLocationProfile) object;
+		if (profile == null) {
+			// An unknown package name is rejected rather than creating a profile.
+			throw new IllegalArgumentException("No location profile for " + value);
+		}
+		// Null coordinates keep the profile's current latitude and longitude; the copy goes
+		// through saveAppProfile, which replaces the stored entry.
+		saveAppProfile(AppLocationProfile.copy(profile, null, false, enabled,
+				d != null ? d : profile.latitude, d2 != null ? d2 : profile.longitude, 0.0f, 143));
+	}
+
+	public final synchronized void clearEnabledProfiles() {
+		Iterable profiles = getAppProfiles();
+		ArrayList cleared = new ArrayList(O7.r0(profiles));
+		Iterator it = profiles.iterator();
+		while (it.hasNext()) {
+			AppLocationProfile profile = (AppLocationProfile) it.next();
+			// Enabled profiles are swapped for copies made with enabled passed as false; all other
+			// profiles are kept as they are.
+			cleared.add(profile.enabled ? AppLocationProfile.copy(profile,
+					null, false, false, 0.0, 0.0, 0.0f, 239) : profile);
+		}
+		// Taken before the commit, so updateServiceState can see whether clearing switched
+		// spoofing off.
+		boolean wasActive = isSpoofingActive();
+		if (!getPrefs().edit().putString("app_location_profiles", ProfileJson.serialize(cleared)).commit()) {
+			throw new IllegalStateException("Failed to save app location profiles");
+		}
+		// Not reached when the commit fails, because the exception leaves first.
+		updateServiceState(wasActive);
+	}
+
+	public final synchronized void saveAppProfile(AppLocationProfile profile) {
+		boolean wasActive = isSpoofingActive();
+		Iterable profiles = getAppProfiles();
+		ArrayList replaced = new ArrayList();
+		Iterator it = profiles.iterator();
+		while (it.hasNext()) {
+			Object next = it.next();
+			// Every stored profile with the same packageName is left out; the rest and the new
+			// profile are then serialized together through M7.C0.
+			if (!Kj.e(((AppLocationProfile) next).packageName, profile.packageName)) {
+				replaced.add(next);
+			}
+		}
+		if (!getPrefs().edit().putString("app_location_profiles",
+				ProfileJson.serialize(M7.C0(replaced, profile))).commit()) {
+			throw new IllegalStateException("Failed to save app location profile");
+		}
+		updateServiceState(wasActive);
+	}
+
+	public final synchronized void saveLocation(boolean start, double lat, double lng) {
+		boolean wasActive = isSpoofingActive();
+		// One editor writes all three keys together; lat and lng are narrowed to float.
+		getPrefs().edit()
+				.putFloat("latitude", (float) lat)
+				.putFloat("longitude", (float) lng)
+				.putBoolean("start", start)
+				.apply();
+		updateServiceState(wasActive);
+	}
+
+	public final synchronized void saveLocations(Set set, boolean start, double lat, double lng) {
+		List profiles = Kj.f0(getAppProfiles(), set, start, lat, lng);
+		boolean wasActive = isSpoofingActive();
+		try {
+			boolean saved = IdentityUtils.commitLocations(getPrefs(),
+					!set.isEmpty() ? ProfileJson.serialize(profiles) : null, start, (float) lat, (float) lng);
+			if (!saved) {
+				throw new IllegalStateException("Failed to save locations; previous preferences restored");
+			}
+		} finally {
+			// Runs even when saving fails and the exception propagates, so the service-state check
+			// is never skipped.
+			updateServiceState(wasActive);
+		}
+	}
+
+	static {
+		LocationSettings locationPreferences = new LocationSettings();
+		INSTANCE = locationPreferences;
+		ProviderFactory factory = new ProviderFactory(2);
+		prefs$delegate = new LazyValue(factory);
+	}
+}

@@ -1,0 +1,105 @@
+package unnamed;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+import androidx.preference.Preference;
+
+import io.github.torlabex.gpssetter.ui.ActivitySettings;
+import io.github.torlabex.gpssetter.ui.PreferenceJob;
+import io.github.torlabex.gpssetter.utils.JoystickService;
+
+/**
+ * Action 0 runs the background preference job, and any other action toggles the joystick overlay
+ * service.
+ */
+public final class OverlayPreferenceClickListener implements PreferenceClickListener {
+    public final int action;
+    public final ActivitySettings.SettingsFragment fragment;
+
+    public OverlayPreferenceClickListener(ActivitySettings.SettingsFragment fragment, int i) {
+        this.action = i;
+        this.fragment = fragment;
+    }
+
+    @Override // unnamed.PreferenceClickListener
+    public void onPreferenceClick(Preference preference) {
+        String packageName = null;
+        int i = this.action;
+        ActivitySettings.SettingsFragment settingsFragment = this.fragment;
+        switch (i) {
+            case 0:
+                // Disable the preference while the background job runs
+                if (preference.mEnabled) {
+                    // Dependents are told only after the flag changes so they see the disabled
+                    // state, and repeat clicks skip this.
+                    preference.mEnabled = false;
+                    preference.notifyDependencyChange(preference.shouldDisableDependents());
+                    preference.notifyChanged();
+                }
+                preference.setSummary(preference.mContext.getString(2131820603));
+                FragmentViewOwner viewOwner = settingsFragment.mViewLifecycleOwner;
+                // The job is tied to the view's lifecycle, which exists only between onCreateView
+                // and onDestroyView.
+                if (viewOwner == null) {
+                    throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
+                }
+                CoroutineBuilders.launchDefault(CoroutineSupport.lifecycleScopeOf(viewOwner), null, 0, new PreferenceJob(settingsFragment, preference, null), 3);
+                break;
+            default:
+                // Without the draw-over-apps permission the service is not started, and the user
+                // is sent to the system permission screen instead.
+                if (Settings.canDrawOverlays(settingsFragment.getContext())) {
+                    Object systemService = settingsFragment.requireContext().getSystemService("activity");
+                    boolean isRunning = false;
+                    ActivityManager activityManager = (ActivityManager) systemService;
+                    if (activityManager != null) {
+                        // Integer.MAX_VALUE lists every running service, and a class-name match
+                        // decides whether this click stops or starts the service.
+                        for (ActivityManager.RunningServiceInfo runningServiceInfo : activityManager.getRunningServices(Integer.MAX_VALUE)) {
+                            if ("io.github.torlabex.gpssetter.utils.JoystickService".equals(runningServiceInfo.service.getClassName())) {
+                                isRunning = true;
+                            }
+                        }
+                    }
+                    if (isRunning) {
+                        Context context = settingsFragment.requireContext();
+                        Context fragmentContext = settingsFragment.getContext();
+                        context.stopService(new Intent(fragmentContext, (Class<?>) JoystickService.class));
+                        preference.setSummary(settingsFragment.getString(2131820656));
+                    } else {
+                        ServiceGuard guard = ServiceGuard.INSTANCE;
+                        // If the guard is not ready, the service is not started and a message is
+                        // shown instead.
+                        if (ServiceGuard.isReady()) {
+                            Context context = settingsFragment.requireContext();
+                            Context fragmentContext = settingsFragment.getContext();
+                            context.startService(new Intent(fragmentContext, (Class<?>) JoystickService.class));
+                            preference.setSummary(settingsFragment.getString(2131820657));
+                        } else {
+                            Context context = settingsFragment.requireContext();
+                            String string = settingsFragment.requireContext().getString(2131820664);
+                            RuntimeHelpers.checkNotNullValue("getString(...)", string);
+                            MessageUtils.show(context, string);
+                        }
+                    }
+                } else {
+                    Context fragmentContext = settingsFragment.getContext();
+                    if (fragmentContext != null) {
+                        Context applicationContext = fragmentContext.getApplicationContext();
+                        // With no context, packageName stays null and the URI becomes
+                        // "package:null".
+                        packageName = applicationContext != null ? applicationContext.getPackageName() : null;
+                    }
+                    // The package URI opens the permission page for this app directly.
+                    Uri uri = Uri.parse("package:".concat(String.valueOf(packageName)));
+                    Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", uri);
+                    settingsFragment.requireContext().startActivity(intent);
+                }
+                break;
+        }
+    }
+}
