@@ -8,7 +8,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 suspend fun fetchCurrentLocation(activity: MainActivity, callback: LocationResultCallback) {
     if (ViewUtils.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") != 0 || ViewUtils.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != 0 || !activity.isLocationEnabled()) {
         callback.onLocation(null)
-    } else if (LocationSettings.isStarted() && LocationSettings.prefs.getBoolean("system_hooked", true)) {
+    } else if (LocationSettings.isStarted() && LocationSettings.getPrefs().getBoolean("system_hooked", true)) {
         callback.onLocation(null)
     } else {
         delay(500L)

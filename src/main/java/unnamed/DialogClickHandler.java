@@ -9,8 +9,14 @@ import android.os.Parcel;
 import android.os.RemoteException;
 import android.widget.EditText;
 
+import androidx.lifecycle.LiveData;
+
+import io.github.torlabex.gpssetter.R;
 import io.github.torlabex.gpssetter.ui.ActivitySettings;
 import io.github.torlabex.gpssetter.ui.MapActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 /**
  * One listener for two dialogs, chosen by mode. Source and target must be the types that mode
@@ -38,24 +44,24 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 LinkPreference link = (LinkPreference) this.target;
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(link.url));
-                    FragmentHost host = fragment.host;
+                    Object host = fragment.getHost();
                     if (host == null) {
                         // A detached fragment throws here, and that exception is not caught below.
                         throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
                     }
-                    host.context.startActivity(intent, null);
+                    fragment.startActivity(intent);
                     return;
                 } catch (ActivityNotFoundException e) {
                     Context context = fragment.requireContext();
                     String string = fragment.getString(R.string.error_package_install_failed);
-                    RuntimeHelpers.checkNotNullValue("getString(...)", string);
-                    UiHelper.showMessage(context, string);
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+                    ViewUtils.showMessage(context, string);
                     return;
                 }
             // Any other mode saves a favorite under the entered name at the current latitude and
             // longitude.
             default:
-                PropertyRef[] properties = MapActivity.delegatedProperties;
+                KProperty[] properties = MapActivity.delegatedProperties;
                 EditText editText = (EditText) this.source;
                 MapActivity mapActivity = (MapActivity) this.target;
                 String favoriteName = editText.getText().toString();
@@ -78,20 +84,20 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     // With no map controller the flag stays null.
                     valueOf = null;
                 }
-                RuntimeHelpers.checkNotNull(valueOf);
+                Intrinsics.checkNotNull(valueOf);
                 // False flag means no map is selected. The user sees a message and nothing is
                 // stored.
                 if (!valueOf.booleanValue()) {
                     String string2 = mapActivity.getString(R.string.map_error_no_map_selected);
-                    RuntimeHelpers.checkNotNullValue("getString(...)", string2);
-                    UiHelper.showMessage(mapActivity, string2);
+                    Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
+                    ViewUtils.showMessage(mapActivity, string2);
                     return;
                 }
                 mapActivity.getViewModel().storeFavorite(favoriteName, mapActivity.getLat(), mapActivity.getLng());
-                androidx.lifecycle.b response = mapActivity.getViewModel().getResponse();
+                LiveData<OperationResult> response = mapActivity.getViewModel().getResponse();
                 // Action 3 on the activity handles the view model's response after storing.
                 MapActivityAction action = new MapActivityAction(mapActivity, 3);
-                response.d(mapActivity, new ObserverAdapter(action));
+                response.observe(mapActivity, new ObserverAdapter(action));
                 return;
         }
     }

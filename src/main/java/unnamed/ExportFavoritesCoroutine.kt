@@ -20,23 +20,29 @@ suspend fun MapActivity.exportFavorites(uri: Uri) {
     try {
         // 1. Access the ViewModel to get current favorites
         val favorites = viewModel.getFavoritesSnapshot()
-        val fileContents = FavoritesFormat.formatFavorites(favorites)
+        val fileContents = FavoriteCodec.formatFavorites(favorites)
         // Only the write leaves the caller's dispatcher; the toasts run back on the caller's
         // context.
         withContext(Dispatchers.IO) {
             writeFavoritesToUri(this@exportFavorites, uri, fileContents)
         }
         // 4. UI Feedback
-        MainActivity.showToast(this@exportFavorites, getString(R.string.backup_success))
+        ViewUtils.showMessage(this@exportFavorites, getString(R.string.backup_success))
         
     } catch (e: SQLException) {
         // Exception types not caught here propagate to the caller without a toast.
-        MainActivity.showToast(this@exportFavorites, getString(R.string.backup_error))
+        ViewUtils.showMessage(this@exportFavorites, getString(R.string.backup_error))
     } catch (e: IOException) {
-        MainActivity.showToast(this@exportFavorites, getString(R.string.backup_error))
+        ViewUtils.showMessage(this@exportFavorites, getString(R.string.backup_error))
     } catch (e: SecurityException) {
-        MainActivity.showToast(this@exportFavorites, getString(R.string.backup_error))
+        ViewUtils.showMessage(this@exportFavorites, getString(R.string.backup_error))
     } catch (e: IllegalStateException) {
-        MainActivity.showToast(this@exportFavorites, getString(R.string.backup_error))
+        ViewUtils.showMessage(this@exportFavorites, getString(R.string.backup_error))
     }
+}
+
+/** Writes the text to the file at the URI, replacing what it held. */
+fun writeFavoritesToUri(activity: MapActivity, uri: Uri, text: String) {
+    val stream = activity.contentResolver.openOutputStream(uri, "wt") ?: throw IOException("Cannot open $uri")
+    stream.bufferedWriter().use { it.write(text) }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Failure carrying an optional error message. Equality and hash use only the message, and a null
  * message hashes to 0.
@@ -20,7 +22,7 @@ public final class FailResult extends OperationResult {
             return false;
         }
         FailResult that = (FailResult) other;
-        return RuntimeHelpers.areEqual(this.error, that.error);
+        return Intrinsics.areEqual(this.error, that.error);
     }
 
     @Override

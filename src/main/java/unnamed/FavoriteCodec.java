@@ -13,6 +13,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 public class FavoriteCodec implements ValueSupplier, MenuCallback, ModelFactory, ValueTransform, ResultListener {
 
     public static final FavoriteCodec KIND_1 = new FavoriteCodec(1);
@@ -36,9 +39,9 @@ public class FavoriteCodec implements ValueSupplier, MenuCallback, ModelFactory,
      * every row parses.
      */
     public static ArrayList parseFavorites(String text) {
-        NullChecks.checkParameter("text", text);
+        Intrinsics.checkNotNullParameter(text, "text");
         List lines = new ArrayList();
-        Iterator lineIterator = new LineIterator(text);
+        Iterator lineIterator = StringsKt.lineSequence(text).iterator();
         while (lineIterator.hasNext()) {
             lines.add(lineIterator.next());
         }
@@ -47,11 +50,11 @@ public class FavoriteCodec implements ValueSupplier, MenuCallback, ModelFactory,
         // the header.
         if (header != null && header.startsWith("\uFEFF")) {
             String stripped = header.substring(1);
-            NullChecks.checkExpression("substring(...)", stripped);
+            Intrinsics.checkNotNullExpressionValue(stripped, "substring(...)");
             header = stripped;
         }
         // Empty text gives a null header and is rejected the same way as a wrong header.
-        if (!NullChecks.areEqual(header, "id\taddress\tlat\tlng")) {
+        if (!Intrinsics.areEqual(header, "id\taddress\tlat\tlng")) {
             throw new IllegalArgumentException("Expected favorites text file header");
         }
         // Every line after the header that is not empty is a favorite row
@@ -74,48 +77,48 @@ public class FavoriteCodec implements ValueSupplier, MenuCallback, ModelFactory,
             }
             String line = (String) row;
             char[] separators = {'\t'};
-            NullChecks.checkParameter("<this>", line);
-            List fields = StringUtils.split(line, String.valueOf(separators[0]), false, 0);
+            Intrinsics.checkNotNullParameter(line, "<this>");
+            List fields = StringsKt.split(line, new String[]{String.valueOf(separators[0])}, false, 0);
             // A row must have exactly four fields. Addresses cannot hold a raw tab because
             // formatFavorites escapes it.
             if (fields.size() != 4) {
                 // Reported row numbers are index + 2, one for 1-based counting and one for the
                 // header. The first data row (index 0) is reported as row 2. Skipped blank rows
                 // are not counted.
-                String message = ErrorText.concat("Invalid favorites row ", index + 2).toString();
+                String message = ("Invalid favorites row " + (index + 2)).toString();
                 throw new IllegalArgumentException(message);
             }
-            Long parsedId = StringUtils.toLongOrNull((String) fields.get(0));
+            Long parsedId = StringsKt.toLongOrNull((String) fields.get(0));
             if (parsedId == null) {
-                String message = ErrorText.concat("Invalid favorite ID on row ", index + 2);
+                String message = ("Invalid favorite ID on row " + (index + 2));
                 throw new IllegalArgumentException(message);
             }
             long idValue = parsedId.longValue();
             // Zero is an allowed ID; only negative IDs are rejected.
             if (idValue < 0) {
-                String message = ErrorText.concat("Favorite ID must not be negative on row ", index + 2).toString();
+                String message = ("Favorite ID must not be negative on row " + (index + 2)).toString();
                 throw new IllegalArgumentException(message);
             }
-            Double parsedLatitude = NumberParsing.toDoubleOrNull((String) fields.get(2));
+            Double parsedLatitude = StringsKt.toDoubleOrNull((String) fields.get(2));
             if (parsedLatitude == null) {
-                String message = ErrorText.concat("Invalid latitude on row ", index + 2);
+                String message = ("Invalid latitude on row " + (index + 2));
                 throw new IllegalArgumentException(message);
             }
             double latitudeValue = parsedLatitude.doubleValue();
-            Double parsedLongitude = NumberParsing.toDoubleOrNull((String) fields.get(3));
+            Double parsedLongitude = StringsKt.toDoubleOrNull((String) fields.get(3));
             if (parsedLongitude == null) {
-                String message = ErrorText.concat("Invalid longitude on row ", index + 2);
+                String message = ("Invalid longitude on row " + (index + 2));
                 throw new IllegalArgumentException(message);
             }
             double longitudeValue = parsedLongitude.doubleValue();
             // NaN must be tested explicitly because every comparison with NaN is false and would
             // pass the range test. The bounds are inclusive, so -90 and 90 are accepted.
             if (Double.isInfinite(latitudeValue) || Double.isNaN(latitudeValue) || -90.0d > latitudeValue || latitudeValue > 90.0d) {
-                String message = ErrorText.concat("Invalid latitude on row ", index + 2).toString();
+                String message = ("Invalid latitude on row " + (index + 2)).toString();
                 throw new IllegalArgumentException(message);
             }
             if (Double.isInfinite(longitudeValue) || Double.isNaN(longitudeValue) || -180.0d > longitudeValue || longitudeValue > 180.0d) {
-                String message = ErrorText.concat("Invalid longitude on row ", index + 2).toString();
+                String message = ("Invalid longitude on row " + (index + 2)).toString();
                 throw new IllegalArgumentException(message);
             }
             // Unescapes the address. Only \\, \n, \r and \t are accepted. A trailing lone
@@ -157,7 +160,7 @@ public class FavoriteCodec implements ValueSupplier, MenuCallback, ModelFactory,
      * longitude throws IllegalStateException. A null address is written as an empty field.
      */
     public static String formatFavorites(List list) {
-        NullChecks.checkParameter("favorites", list);
+        Intrinsics.checkNotNullParameter(list, "favorites");
         StringBuilder sb = new StringBuilder();
         sb.append("id\taddress\tlat\tlng\n");
         Iterator it = list.iterator();
@@ -339,7 +342,7 @@ public class FavoriteCodec implements ValueSupplier, MenuCallback, ModelFactory,
             default:
                 try {
                     Object created = clazz.getDeclaredConstructor().newInstance();
-                    NullChecks.checkExpression("{\n                modelC\u2026wInstance()\n            }", created);
+                    Intrinsics.checkNotNullExpressionValue(created, "{\n                modelC\u2026wInstance()\n            }");
                     return (StateModel) created;
                 } catch (NoSuchMethodException e) {
                     throw new RuntimeException("Cannot create an instance of " + clazz, e);

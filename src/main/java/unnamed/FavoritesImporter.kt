@@ -6,6 +6,8 @@
  */
 package unnamed
 
+import kotlin.jvm.internal.Ref
+
 class FavoritesImporter(val favoriteDao: FavoriteDao) {
 
     /**
@@ -20,14 +22,14 @@ class FavoritesImporter(val favoriteDao: FavoriteDao) {
             it.id ?: throw IllegalStateException("Favorite is missing its database ID")
         }.toMutableMap()
         val changedFavorites = mutableListOf<Favorite>()
-        val unchangedCounter = Counter()
+        val unchangedCounter = Ref.IntRef()
         var fakeId = 0L
 
         favorites.forEach { favorite ->
             var newId = favorite.id ?: throw IllegalStateException("Imported favorite is missing its ID")
             val existingFavorite = existingFavorites[newId]
             // A matching ID with a different name, latitude or longitude counts as a conflict.
-            if ((existingFavorite == null) || (existingFavorite.name != favorite.name) ||
+            if ((existingFavorite == null) || (existingFavorite.address != favorite.address) ||
                     (existingFavorite.latitude != favorite.latitude) ||
                     (existingFavorite.longitude != favorite.longitude)) {
                 if (existingFavorite != null) {
@@ -43,7 +45,7 @@ class FavoritesImporter(val favoriteDao: FavoriteDao) {
                 existingFavorites[newId] = newFavorite
                 changedFavorites.add(newFavorite)
             } else {
-                ++unchangedCounter.count
+                ++unchangedCounter.element
             }
         }
 
@@ -56,7 +58,7 @@ class FavoritesImporter(val favoriteDao: FavoriteDao) {
         val addedCount = insertionRowIds.count { it != -1L }
         // Skipped counts queued favorites that were not inserted plus unchanged ones: 5 queued, 2
         // unchanged and 4 inserted give (4, 3).
-        val skippedCount = changedFavorites.size + unchangedCounter.count - addedCount
+        val skippedCount = changedFavorites.size + unchangedCounter.element - addedCount
         return Pair(addedCount, skippedCount)
     }
 }

@@ -117,7 +117,7 @@ public final class FloatingButtonTouchListener implements View.OnTouchListener {
             floatingButtonView.longPressProgress = 1.0f;
             floatingButtonView.invalidate();
             floatingButtonView.performHapticFeedback(0);
-            LocationSettings.instance.getPrefs().edit().putBoolean("voice_floating_button", false).apply();
+            LocationSettings.getPrefs().edit().putBoolean("voice_floating_button", false).apply();
             VoiceCommandOverlayService voiceCommandOverlayService = this.service;
             // A running enter animation is cancelled so it cannot compete with the exit animation
             // over the same window and view properties.
@@ -190,9 +190,9 @@ public final class FloatingButtonTouchListener implements View.OnTouchListener {
                 // voice_floating_button_y.
                 if (!wasDismissed && dragging) {
                     int x = layoutParams.x;
-                    LocationSettings.instance.getPrefs().edit().putInt("voice_floating_button_x", x).apply();
+                    LocationSettings.getPrefs().edit().putInt("voice_floating_button_x", x).apply();
                     int y = layoutParams.y;
-                    LocationSettings.instance.getPrefs().edit().putInt("voice_floating_button_y", y).apply();
+                    LocationSettings.getPrefs().edit().putInt("voice_floating_button_y", y).apply();
                 } else if (!wasDismissed && event.getEventTime() - this.downTime >= 1000L) {
                     dismissWithAnimation();
                 } else if (!this.dismissed) {

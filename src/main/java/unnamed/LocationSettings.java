@@ -3,7 +3,7 @@
  * creates lazily. The settings are a global coordinate with a start flag and a JSON list of
  * per-app location profiles. Each synchronized write method records isSpoofingActive before
  * writing and passes it to updateServiceState afterwards, which compares it with the new state and
- * calls Kj only when the state flipped. Profile writes use commit and throw IllegalStateException
+ * starts or stops the spoofing service only when the state flipped. Profile writes use commit and throw IllegalStateException
  * on failure, while the global coordinate is written with apply.
  */
 package unnamed;
@@ -17,13 +17,18 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class LocationSettings {
 	public static final LocationSettings INSTANCE;
-	public static final LazyValue prefs$delegate;
+	public static final Lazy prefs$delegate;
 
 	public static SharedPreferences getPrefs() {
 		Object value = prefs$delegate.getValue();
-		Kj.o("getValue(...)", value);
+		Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
 		return (SharedPreferences) value;
 	}
 
@@ -51,14 +56,14 @@ public final class LocationSettings {
 		String stored = getPrefs().getString("voice_recognition_mode", null);
 		if (stored != null) {
 			VoiceMode.Companion.getClass();
-			return VoiceModeCompanion.fromName(stored);
+			return VoiceMode.Companion.fromName(stored);
 		}
 		VoiceMode.Companion.getClass();
 		return getPrefs().getBoolean("voice_offline_recognition", false) ?
 				VoiceMode.OFFLINE : VoiceMode.REGULAR;
 	}
 
-	public static List getAppProfiles() {
+	public static List<AppLocationProfile> getAppProfiles() {
 		return ProfileJson.parse(getPrefs().getString("app_location_profiles", null));
 	}
 
@@ -102,13 +107,13 @@ public final class LocationSettings {
 		// Only react when the overall active state actually flipped.
 		if (had_active != isSpoofingActive()) {
 			int serviceState = ActiveSpoofingService.state;
-			Kj.Z(Kj.H());
+			ActiveSpoofingService.update(GpsSetterAppKt.applicationContext());
 		}
 	}
 
 	public final synchronized void updateAppProfile(String value, boolean enabled, Double d, Double d2) {
 		Object object;
-		Kj.p("packageName", value);
+		Intrinsics.checkNotNullParameter(value, "packageName");
 		// Linear search by packageName; the first match is used.
 		Iterator it = getAppProfiles().iterator();
 		while (true) {
@@ -117,7 +122,7 @@ public final class LocationSettings {
 				break;
 			}
 			object = it.next();
-			if (Kj.e(((AppLocationProfile) object).packageName, value)) {
+			if (Intrinsics.areEqual(((AppLocationProfile) object).packageName, value)) {
 				break;
 			}
 		}
@@ -134,7 +139,7 @@ public final class LocationSettings {
 
 	public final synchronized void clearEnabledProfiles() {
 		Iterable profiles = getAppProfiles();
-		ArrayList cleared = new ArrayList(O7.r0(profiles));
+		ArrayList cleared = new ArrayList(CollectionsKt.collectionSizeOrDefault(profiles, 10));
 		Iterator it = profiles.iterator();
 		while (it.hasNext()) {
 			AppLocationProfile profile = (AppLocationProfile) it.next();
@@ -161,13 +166,13 @@ public final class LocationSettings {
 		while (it.hasNext()) {
 			Object next = it.next();
 			// Every stored profile with the same packageName is left out; the rest and the new
-			// profile are then serialized together through M7.C0.
-			if (!Kj.e(((AppLocationProfile) next).packageName, profile.packageName)) {
+			// profile are then serialized together with CollectionsKt.plus.
+			if (!Intrinsics.areEqual(((AppLocationProfile) next).packageName, profile.packageName)) {
 				replaced.add(next);
 			}
 		}
 		if (!getPrefs().edit().putString("app_location_profiles",
-				ProfileJson.serialize(M7.C0(replaced, profile))).commit()) {
+				ProfileJson.serialize(CollectionsKt.plus(replaced, profile))).commit()) {
 			throw new IllegalStateException("Failed to save app location profile");
 		}
 		updateServiceState(wasActive);
@@ -184,8 +189,8 @@ public final class LocationSettings {
 		updateServiceState(wasActive);
 	}
 
-	public final synchronized void saveLocations(Set set, boolean start, double lat, double lng) {
-		List profiles = Kj.f0(getAppProfiles(), set, start, lat, lng);
+	public final synchronized void saveLocations(Set<String> set, boolean start, double lat, double lng) {
+		List profiles = withLocation(getAppProfiles(), set, start, lat, lng);
 		boolean wasActive = isSpoofingActive();
 		try {
 			boolean saved = IdentityUtils.commitLocations(getPrefs(),
@@ -200,10 +205,20 @@ public final class LocationSettings {
 		}
 	}
 
+	/** The profiles whose package is in the set get the start flag and the coordinates. */
+	private static List<AppLocationProfile> withLocation(List<AppLocationProfile> profiles, Set<String> packages, boolean start, double lat, double lng) {
+		List<AppLocationProfile> result = new ArrayList<>(profiles.size());
+		for (AppLocationProfile profile : profiles) {
+			result.add(packages.contains(profile.packageName)
+					? AppLocationProfile.copy(profile, null, false, start, lat, lng, 0.0f, 143) : profile);
+		}
+		return result;
+	}
+
 	static {
 		LocationSettings locationPreferences = new LocationSettings();
 		INSTANCE = locationPreferences;
 		ProviderFactory factory = new ProviderFactory(2);
-		prefs$delegate = new LazyValue(factory);
+		prefs$delegate = LazyKt.lazy(factory);
 	}
 }

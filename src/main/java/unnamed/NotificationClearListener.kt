@@ -23,15 +23,15 @@ import io.github.torlabex.gpssetter.ui.MapUpdater
             // Position 0 is the "All" entry, so items is offset by one: which 2 reads items[1].
             if (which == 0) {
                 // "All" selected
-                val settings = LocationSettings
-                // If appProfileControl() is false, the method returns before any snapshot, change
+                val settings = LocationSettings.INSTANCE
+                // If separate control is off, the method returns before any snapshot, change
                 // or callback.
-                if (!LocationSettings.appProfileControl()) {
+                if (!LocationSettings.isSeparateControl()) {
                     return
                 }
                 
                 // Capture snapshot before reset
-                val snapshot = SnapshotUtils.toState(SnapshotUtils.snapshot())
+                val snapshot = SnapshotUtils.capture(SnapshotUtils.empty())
                 
                 // Each profile's notification is cancelled by the tag from notificationId and id
                 // 123, before the profiles are cleared below.
@@ -57,7 +57,7 @@ import io.github.torlabex.gpssetter.ui.MapUpdater
                 activity.resetState()
                 MapUpdater.refresh(activity)
                 val msg = activity.getString(2131820691)
-                MainActivity.showToast(activity, msg)
+                ViewUtils.showMessage(activity, msg)
                 // The snapshot was taken before the reset, so undo restores the earlier profile
                 // state.
                 activity.undoState = UndoState(snapshot)
@@ -67,7 +67,7 @@ import io.github.torlabex.gpssetter.ui.MapUpdater
             } else {
                 // Specific app selected
                 val packageName = items.get(which - 1).second
-                val snapshot = SnapshotUtils.toState(SnapshotUtils.snapshotFor(packageName))
+                val snapshot = SnapshotUtils.capture(SnapshotUtils.wrap(packageName))
                 // For the active package, the profile is not disabled; instead the view model is
                 // updated with false and the untagged notification is cancelled.
                 if (packageName == activity.activePackage) {
@@ -87,7 +87,7 @@ import io.github.torlabex.gpssetter.ui.MapUpdater
                 activity.resetState()
                 MapUpdater.refresh(activity)
                 val msg2 = activity.getString(2131820690)
-                MainActivity.showToast(activity, msg2)
+                ViewUtils.showMessage(activity, msg2)
                 activity.undoState = UndoState(snapshot)
                 activity.updateMarkers()
             }

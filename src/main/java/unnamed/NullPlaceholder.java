@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Arrays;
+import java.util.Objects;
 
 /**
  * Singleton option set with every option unset. Every instance equals every other.
@@ -14,13 +15,13 @@ public final class NullPlaceholder implements OptionSet {
         if (o == this) return true;
         if (!(o instanceof NullPlaceholder)) return false;
 
-        if (!ObjectChecks.equal(null, null)) return false;
+        if (!Objects.equals(null, null)) return false;
 
-        if (!ObjectChecks.equal(null, null)) return false;
+        if (!Objects.equals(null, null)) return false;
 
-        if (!ObjectChecks.equal(null, null)) return false;
-        if (!ObjectChecks.equal(null, null)) return false;
-        if (!ObjectChecks.equal(null, null)) return false;
+        if (!Objects.equals(null, null)) return false;
+        if (!Objects.equals(null, null)) return false;
+        if (!Objects.equals(null, null)) return false;
         return true;
     }
 

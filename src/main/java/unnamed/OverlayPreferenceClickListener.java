@@ -6,11 +6,18 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.preference.Preference;
 
 import io.github.torlabex.gpssetter.ui.ActivitySettings;
 import io.github.torlabex.gpssetter.ui.PreferenceJob;
 import io.github.torlabex.gpssetter.utils.JoystickService;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Action 0 runs the background preference job, and any other action toggles the joystick overlay
@@ -33,21 +40,16 @@ public final class OverlayPreferenceClickListener implements PreferenceClickList
         switch (i) {
             case 0:
                 // Disable the preference while the background job runs
-                if (preference.mEnabled) {
-                    // Dependents are told only after the flag changes so they see the disabled
-                    // state, and repeat clicks skip this.
-                    preference.mEnabled = false;
-                    preference.notifyDependencyChange(preference.shouldDisableDependents());
-                    preference.notifyChanged();
-                }
-                preference.setSummary(preference.mContext.getString(2131820603));
-                FragmentViewOwner viewOwner = settingsFragment.mViewLifecycleOwner;
+                // Dependents are told of the change so they see the disabled state.
+                preference.setEnabled(false);
+                preference.setSummary(preference.getContext().getString(2131820603));
+                LifecycleOwner viewOwner = settingsFragment.getViewLifecycleOwnerLiveData().getValue();
                 // The job is tied to the view's lifecycle, which exists only between onCreateView
                 // and onDestroyView.
                 if (viewOwner == null) {
                     throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
                 }
-                CoroutineBuilders.launchDefault(CoroutineSupport.lifecycleScopeOf(viewOwner), null, 0, new PreferenceJob(settingsFragment, preference, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PreferenceJob(settingsFragment, preference, null));
                 break;
             default:
                 // Without the draw-over-apps permission the service is not started, and the user
@@ -82,8 +84,8 @@ public final class OverlayPreferenceClickListener implements PreferenceClickList
                         } else {
                             Context context = settingsFragment.requireContext();
                             String string = settingsFragment.requireContext().getString(2131820664);
-                            RuntimeHelpers.checkNotNullValue("getString(...)", string);
-                            MessageUtils.show(context, string);
+                            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+                            ViewUtils.showMessage(context, string);
                         }
                     }
                 } else {

@@ -25,13 +25,13 @@ class RecognizerStartContinuation(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        if (Build.VERSION.SDK_INT >= 33 && !AppInstance.getApplicationLocales().impl.localeList.isEmpty()) {
+        if (Build.VERSION.SDK_INT >= 33 && !AppInstance.getApplicationLocales().isEmpty) {
             val supported: List<String>? =
                 withTimeoutOrNull(3000L, RecognizerTimeoutLambda(intent, recognizer, activity))
             // withTimeoutOrNull returns null when 3000 ms pass first, and also when the block
             // itself yields null; the language extra then stays as it was.
             if (supported == null) {
-                Zz.c()
+                TreeRegistry.rootTree.d()
             } else {
                 val requested = intent.getStringExtra("android.speech.extra.LANGUAGE")
                 var chosen: String? = null
@@ -49,7 +49,7 @@ class RecognizerStartContinuation(
                             val candidate = Locale.forLanguageTag(tag)
                             requestedLocale.country.isNotEmpty() && candidate.country == requestedLocale.country
                         }
-                        ?: M7.x0(M7.G0(sameLanguage)) as String?
+                        ?: sameLanguage.sorted().firstOrNull()
                 }
                 // This is null when no language was requested, so the original extra is kept.
                 if (chosen != null) {

@@ -18,13 +18,13 @@ import kotlinx.coroutines.launch
 
 import java.io.Serializable
 
-class SettingsPreferenceListener(val settings: ActivitySettings.SettingsFragment, val kind: Int) : PreferenceChangeListener, PreferenceClickListener, ResultListener {
+class SettingsPreferenceListener(val settings: ActivitySettings.SettingsFragment, val kind: Int) : PreferenceChangeListener, PreferenceClickListener, ActivityResultListener {
     override fun onPreferenceChange(preference: Preference, value: Serializable?): Boolean {
         val thisRef = this.settings
         when (this.kind) {
             1  -> {
                 val parseInt = Integer.parseInt(value as String)
-                if (LocationSettings.prefs.getInt("dark_theme", -1) != parseInt) {
+                if (LocationSettings.getPrefs().getInt("dark_theme", -1) != parseInt) {
                     AppInstance.applyDarkTheme(parseInt)
                     thisRef.activity?.recreate()
                 }

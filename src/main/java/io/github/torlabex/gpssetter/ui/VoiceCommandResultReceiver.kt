@@ -25,6 +25,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.Favorite
+import unnamed.FavoriteDao
+import unnamed.LocationSettings
+import unnamed.NotificationIds
+import unnamed.SnapshotUtils
+import unnamed.TreeRegistry
+import unnamed.UndoState
 
 /**
  * Processes voice command results from the speech recognition.
@@ -97,7 +104,7 @@ class VoiceCommandResultReceiver : BroadcastReceiver() {
                 // The pending target is set by delayedCleanup ("@system") or resolveTargets (a
                 // package name) during an earlier broadcast, making this the second step of a
                 // two-step command.
-                val pendingTarget = LocationSettings.getPreferences().getString("pending_voice_target", null)
+                val pendingTarget = LocationSettings.getPrefs().getString("pending_voice_target", null)
 
                 if (pendingTarget != null) {
                     // Direct app control
@@ -128,7 +135,7 @@ class VoiceCommandResultReceiver : BroadcastReceiver() {
             // Rethrowing keeps coroutine cancellation from being reported as a voice error.
             throw e
         } catch (e: Exception) {
-            Logger.error()
+            TreeRegistry.rootTree.error()
             // The pending target is cleared so a failure does not leave the next command aimed at
             // it.
             LocationSettings.setPendingVoiceTarget(null)
@@ -159,10 +166,10 @@ class VoiceCommandResultReceiver : BroadcastReceiver() {
         // The snapshot is taken before saveLocations, so the result holds the state before the
         // change.
         val locationState = SnapshotUtils.capture(packages.toList())
-        LocationSettings.saveLocations(packages, enabled = true, latitude, longitude)
+        LocationSettings.INSTANCE.saveLocations(packages, true, latitude, longitude)
         result = LocationSet(latitude, longitude, locationState)
         LocationSettings.setPendingVoiceTarget(null)
-        val phraseName = fav.phrase.orEmpty()
+        val phraseName = fav.address.orEmpty()
         // One notification without a package, then one per enabled profile tagged by its package
         // and prefixed with its label.
         showNotification(context, null, phraseName)
@@ -208,8 +215,8 @@ class VoiceCommandResultReceiver : BroadcastReceiver() {
             // The snapshot is taken before saveLocation so the UndoState or LocationSet holds the
             // previous state.
             val locationState = SnapshotUtils.capture(SnapshotUtils.wrap("@system"))
-            LocationSettings.saveLocation(enabled = true, latitude, longitude)
-            val phraseName = fav.phrase.orEmpty()
+            LocationSettings.INSTANCE.saveLocation(true, latitude, longitude)
+            val phraseName = fav.address.orEmpty()
             showNotification(context, null, phraseName)
             result = LocationSet(latitude, longitude, locationState)
             finishLocation(context, phraseName)
@@ -235,7 +242,7 @@ class VoiceCommandResultReceiver : BroadcastReceiver() {
                 val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 // Cancels the notification tagged for that package with id 123, the same tag and
                 // id that resetState cancels.
-                notificationManager.cancel(NotificationIds.forPackage(target), 123)
+                notificationManager.cancel(NotificationIds.notificationId(target), 123)
                 LocationSettings.setPendingVoiceTarget(null)
                 clearAllNotifications(context)
             }
@@ -275,15 +282,15 @@ class VoiceCommandResultReceiver : BroadcastReceiver() {
             }
 
             val locationState = SnapshotUtils.capture(SnapshotUtils.wrap(target))
-            val phraseName = fav.phrase.orEmpty()
+            val phraseName = fav.address.orEmpty()
             if (profile != null) {
-                LocationSettings.updateAppProfile(target, enabled = true, latitude, longitude)
+                LocationSettings.INSTANCE.updateAppProfile(target, true, latitude, longitude)
                 LocationSettings.setPendingVoiceTarget(null)
                 showNotification(context, target, "${profile.label}: $phraseName")
             } else {
                 // The "@system" target saves the location with an empty package set, whereas
                 // processMatches passes every enabled package.
-                LocationSettings.saveLocations(emptySet(), enabled = true, latitude, longitude)
+                LocationSettings.INSTANCE.saveLocations(emptySet(), true, latitude, longitude)
                 LocationSettings.setPendingVoiceTarget(null)
                 showNotification(context, null, phraseName)
             }
@@ -347,17 +354,17 @@ class VoiceCommandResultReceiver : BroadcastReceiver() {
         // The empty snapshot is captured before the global location is turned off; the stored
         // coordinates are kept.
         val locationState = SnapshotUtils.capture(SnapshotUtils.empty())
-        LocationSettings.saveLocation(
-            enabled = false,
-            latitude = LocationSettings.getLatitude(),
-            longitude = LocationSettings.getLongitude(),
+        LocationSettings.INSTANCE.saveLocation(
+            false,
+            LocationSettings.getLatitude(),
+            LocationSettings.getLongitude(),
         )
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Per-app notifications of active profiles are cancelled before clearEnabledProfiles runs.
         LocationSettings.getAppProfiles().filter { it.isActive }.forEach { profile ->
-            notificationManager.cancel(NotificationIds.forPackage(profile.packageName), 123)
+            notificationManager.cancel(NotificationIds.notificationId(profile.packageName), 123)
         }
-        LocationSettings.clearEnabledProfiles()
+        LocationSettings.INSTANCE.clearEnabledProfiles()
         LocationSettings.setPendingVoiceTarget(null)
         notificationManager.cancel(123)
         clearAllNotifications(context)
@@ -374,10 +381,10 @@ class VoiceCommandResultReceiver : BroadcastReceiver() {
     // Disable main position control and remove all notifications
     private suspend fun clearNotification(context: Context) {
         // Only turns the global location off; the stored coordinates are written back unchanged.
-        LocationSettings.saveLocation(
-            enabled = false,
-            latitude = LocationSettings.getLatitude(),
-            longitude = LocationSettings.getLongitude(),
+        LocationSettings.INSTANCE.saveLocation(
+            false,
+            LocationSettings.getLatitude(),
+            LocationSettings.getLongitude(),
         )
         LocationSettings.setPendingVoiceTarget(null)
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -432,7 +439,7 @@ class VoiceCommandResultReceiver : BroadcastReceiver() {
      */
     private fun favoritePhrases(favorites: List<Favorite>): List<Pair<String, Favorite>> {
         return favorites.mapNotNull { fav ->
-            fav.phrase?.let { phrase ->
+            fav.address?.let { phrase ->
                 val normalized = VoiceUtils.normalize(phrase)
                 if (normalized.isNullOrEmpty()) {
                     null

@@ -1,0 +1,100 @@
+package io.github.torlabex.gpssetter.ui
+
+import android.app.AlertDialog
+import android.os.Bundle
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
+import androidx.preference.ListPreference
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
+import io.github.torlabex.gpssetter.R
+import unnamed.DialogClickHandler
+import unnamed.LinkPreference
+import unnamed.LocationSettings
+import unnamed.OverlayPreferenceClickListener
+import unnamed.PreferenceChangeListener
+import unnamed.PreferenceClickListener
+import unnamed.SettingsPreferenceListener
+import java.io.File
+import java.io.Serializable
+import java.text.DecimalFormat
+
+class ActivitySettings : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().replace(android.R.id.content, SettingsFragment()).commit()
+        }
+    }
+
+    class SettingsFragment : PreferenceFragmentCompat() {
+        val overlayPermissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            SettingsPreferenceListener(this, 3).onResult(it)
+        }
+        val installPermissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            SettingsPreferenceListener(this, 0).onResult(it)
+        }
+
+        /** A newer release waiting for the permission to install packages. */
+        var pendingUpdate: Release? = null
+
+        /** A downloaded package waiting for the permission to install packages. */
+        var pendingApkUri: File? = null
+
+        override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+            preferenceManager.sharedPreferencesName = PREFS_NAME
+            setPreferencesFromResource(R.xml.settings, rootKey)
+            val theme = findPreference<ListPreference>("dark_theme")!!
+            theme.value = LocationSettings.getPrefs().getInt("dark_theme", -1).toString()
+            onChange(theme, SettingsPreferenceListener(this, 1)) { value ->
+                // The theme is kept as an int, which the list preference would store as text.
+                LocationSettings.getPrefs().edit().putInt("dark_theme", (value as String).toInt()).apply()
+            }
+            onChange(findPreference("voice_floating_button")!!, SettingsPreferenceListener(this, 3))
+            onChange(findPreference("accuracy_range")!!, SettingsPreferenceListener(this, 7))
+            onChange(findPreference("joystick_speed")!!, SettingsPreferenceListener(this, 2))
+            onClick(findPreference("app_profiles")!!, SettingsPreferenceListener(this, 5))
+            onClick(findPreference("current_location")!!, SettingsPreferenceListener(this, 4))
+            onClick(findPreference("check_update")!!, OverlayPreferenceClickListener(this, 0))
+            onClick(findPreference("joystick")!!, OverlayPreferenceClickListener(this, 1))
+            val link = findPreference<LinkPreference>("link")!!
+            link.setOnPreferenceClickListener {
+                AlertDialog.Builder(requireContext()).setTitle(link.title).setMessage(link.url)
+                    .setPositiveButton(R.string.open_link, DialogClickHandler(this, 0, link))
+                    .setNegativeButton(android.R.string.cancel, null).show()
+                true
+            }
+        }
+
+        private fun onChange(preference: Preference, listener: PreferenceChangeListener, accepted: (Any?) -> Unit = {}) {
+            preference.setOnPreferenceChangeListener { p, value ->
+                listener.onPreferenceChange(p, value as Serializable?).also { if (it) accepted(value) }
+            }
+        }
+
+        private fun onClick(preference: Preference, listener: PreferenceClickListener) {
+            preference.setOnPreferenceClickListener {
+                listener.onPreferenceClick(it)
+                true
+            }
+        }
+
+        fun formatRangeSummary(range: String): String = getString(R.string.range_summary, range)
+
+        fun installUpdate(release: Release) {
+            pendingUpdate = release
+        }
+
+        fun installApk(file: File) {
+            pendingApkUri = file
+        }
+
+        companion object {
+            fun formatBound(value: Double): String = DecimalFormat("0.##").format(value)
+        }
+    }
+
+    companion object {
+        const val PREFS_NAME = "io.github.example_user.gpssetter_prefs"
+    }
+}

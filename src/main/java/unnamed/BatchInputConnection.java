@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface BatchInputConnection {
+    boolean beginBatchEdit();
+
+    boolean endBatchEdit();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class MapScreenState {
+    /** How many map screens are visible now. */
+    public static int visibleCount;
+
+    private MapScreenState() {
+    }
+}

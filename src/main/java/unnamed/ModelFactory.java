@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ModelFactory {
+    StateModel createInstance(Class clazz);
+}

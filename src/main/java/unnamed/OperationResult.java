@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The outcome of an operation; FailResult is the failed one. */
+public abstract class OperationResult {
+}

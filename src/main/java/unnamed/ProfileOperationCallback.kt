@@ -1,0 +1,5 @@
+package unnamed
+
+fun interface ProfileOperationCallback {
+    fun onComplete()
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ValueTransform {
+    Object release(Object value);
+}
