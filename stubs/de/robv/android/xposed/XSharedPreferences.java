@@ -5,6 +5,8 @@
 package de.robv.android.xposed;
 
 import android.app.AndroidAppHelper;
+import android.app.Application;
+import android.os.Environment;
 import android.util.Xml;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -20,8 +22,10 @@ public final class XSharedPreferences {
     private Map<String, Object> values;
 
     public XSharedPreferences(String packageName, String prefsName) {
-        // The named app's data folder beside the current app's one.
-        File dataDir = new File(AndroidAppHelper.currentApplication().getDataDir().getParentFile(), packageName);
+        // Here the hooked side runs in the named app's own process.
+        Application app = AndroidAppHelper.currentApplication();
+        File dataDir = packageName.equals(app.getPackageName()) ? app.getDataDir()
+                : new File(Environment.getDataDirectory(), "data/" + packageName);
         file = new File(dataDir, "shared_prefs/" + prefsName + ".xml");
         reload();
     }
