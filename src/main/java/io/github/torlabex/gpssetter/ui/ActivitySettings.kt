@@ -1,13 +1,21 @@
 package io.github.torlabex.gpssetter.ui
 
 import android.app.AlertDialog
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
+import android.provider.Settings
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.FileProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import io.github.torlabex.gpssetter.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import unnamed.DialogClickHandler
 import unnamed.LinkPreference
 import unnamed.LocationSettings
@@ -16,7 +24,10 @@ import unnamed.PreferenceChangeListener
 import unnamed.PreferenceClickListener
 import unnamed.SettingsPreferenceListener
 import java.io.File
+import java.io.IOException
 import java.io.Serializable
+import java.net.HttpURLConnection
+import java.net.URL
 import java.text.DecimalFormat
 
 class ActivitySettings : AppCompatActivity() {
@@ -81,12 +92,39 @@ class ActivitySettings : AppCompatActivity() {
 
         fun formatRangeSummary(range: String): String = getString(R.string.range_summary, range)
 
+        /** Downloads the release's package into the cache, then installs it. */
         fun installUpdate(release: Release) {
-            pendingUpdate = release
+            lifecycleScope.launch {
+                val file = File(requireContext().cacheDir, "updates/gpssetter-${release.versionName}.apk")
+                try {
+                    withContext(Dispatchers.IO) {
+                        file.parentFile!!.mkdirs()
+                        val connection = URL(release.apkUrl).openConnection() as HttpURLConnection
+                        try {
+                            connection.inputStream.use { input -> file.outputStream().use { input.copyTo(it) } }
+                        } finally {
+                            connection.disconnect()
+                        }
+                    }
+                } catch (e: IOException) {
+                    findPreference<Preference>("check_update")!!.summary = getString(R.string.update_download_failed)
+                    return@launch
+                }
+                installApk(file)
+            }
         }
 
+        /** Starts the system installer for the package, once the app may install packages. */
         fun installApk(file: File) {
-            pendingApkUri = file
+            val context = requireContext()
+            if (context.packageManager.canRequestPackageInstalls()) {
+                val uri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
+                startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.android.package-archive")
+                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
+            } else {
+                pendingApkUri = file
+                installPermissionLauncher.launch(Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + context.packageName)))
+            }
         }
 
         companion object {
