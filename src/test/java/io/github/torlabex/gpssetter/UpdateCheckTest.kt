@@ -36,6 +36,7 @@ class UpdateCheckTest {
         File(folder.root, "release.txt").writeText(release)
         File(folder.root, "update.apk").writeBytes(apk)
         server = UpdateSourceServer(folder.root)
+        // Through the store the app reads: it keeps the first test's preferences for good.
         LocationSettings.getPrefs().edit().putString("update_url", server.url("release.txt")).commit()
     }
 
