@@ -92,6 +92,10 @@ class UpdateCheckTest {
     fun checkSaysWhenThereIsNothingToInstall() {
         serve("1.0\nupdate.apk\n")
         assertEquals("The app is up to date", runCheck())
+        File(folder.root, "release.txt").writeText("1.1\nmissing.apk\n")
+        shadowOf(activity.packageManager).setCanRequestPackageInstalls(true)
+        runCheck()
+        await { check.summary.takeIf { it == "The new version could not be downloaded" } }
         File(folder.root, "release.txt").writeText("newest\n")
         assertEquals("The update source gave no version and package address", runCheck())
         server.stop()
