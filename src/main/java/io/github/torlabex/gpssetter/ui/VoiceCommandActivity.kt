@@ -1,6 +1,7 @@
 package io.github.torlabex.gpssetter.ui
 
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
 import android.speech.RecognitionListener
 import android.speech.RecognizerIntent
@@ -9,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import io.github.torlabex.gpssetter.R
 import kotlinx.coroutines.launch
+import unnamed.AppInstance
 import unnamed.LocationSettings
 import unnamed.RecognizerStartContinuation
 import unnamed.ViewUtils
@@ -24,9 +26,11 @@ class VoiceCommandActivity : AppCompatActivity(), RecognitionListener {
         val recognizer = SpeechRecognizer.createSpeechRecognizer(this)
         recognizer.setRecognitionListener(this)
         speechRecognizer = recognizer
+        // The app's own language first, else the default one.
+        val locale = (if (Build.VERSION.SDK_INT >= 33) AppInstance.getApplicationLocales()[0] else null) ?: Locale.getDefault()
         val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
             .putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
-            .putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag())
+            .putExtra(RecognizerIntent.EXTRA_LANGUAGE, locale.toLanguageTag())
             .putExtra(RecognizerIntent.EXTRA_PREFER_OFFLINE, LocationSettings.getVoiceMode() == VoiceMode.OFFLINE)
         lifecycleScope.launch(block = RecognizerStartContinuation(intent, recognizer, this))
     }
