@@ -138,10 +138,10 @@ class MapActivity : BaseMapActivity() {
                     isFixReceived = true
                     map?.selected = point
                     showPoint()
+                    cancelWaitingForFix()
                 } else {
                     ViewUtils.showMessage(this@MapActivity, getString(R.string.map_no_location))
                 }
-                cancelWaitingForFix()
             })
         }
         lifecycleScope.launch { delayedNotice(this@MapActivity) }
