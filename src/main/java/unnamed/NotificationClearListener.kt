@@ -67,7 +67,7 @@ import io.github.torlabex.gpssetter.ui.MapUpdater
             } else {
                 // Specific app selected
                 val packageName = items.get(which - 1).second
-                val snapshot = SnapshotUtils.capture(SnapshotUtils.wrap(packageName))
+                val snapshot = SnapshotUtils.capture(SnapshotUtils.wrap(packageName) + "@system")
                 // For the active package, the profile is not disabled; instead the view model is
                 // updated with false and the untagged notification is cancelled.
                 if (packageName == activity.activePackage) {
