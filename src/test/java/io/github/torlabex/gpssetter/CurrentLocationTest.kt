@@ -39,12 +39,14 @@ class CurrentLocationTest {
     fun fixMovesChosenPoint() {
         val (a, lm) = start(true)
         main.idleFor(Duration.ofMillis(600))
-        shadowOf(lm).simulateLocation(Location("gps").apply {
-            latitude = 10.0; longitude = 20.0; accuracy = 1f
-            time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
-        })
-        main.idle()
-        assertEquals(GeoPoint(10.0, 20.0), a.map!!.selected)
+        for (old in listOf(true, false)) {
+            shadowOf(lm).simulateLocation(Location("gps").apply {
+                latitude = if (old) 1.0 else 10.0; longitude = 20.0; accuracy = 1f
+                time = System.currentTimeMillis(); elapsedRealtimeNanos = if (old) 1 else SystemClock.elapsedRealtimeNanos()
+            })
+            main.idle()
+            assertEquals(if (old) null else GeoPoint(10.0, 20.0), a.map!!.selected)
+        }
         main.idleFor(Duration.ofSeconds(20))
         assertEquals(a.getString(R.string.map_point, 10.0, 20.0), a.findViewById<android.widget.TextView>(R.id.point)!!.text)
         assertNull(ShadowToast.getTextOfLatestToast())

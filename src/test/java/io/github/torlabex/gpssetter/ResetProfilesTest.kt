@@ -1,5 +1,7 @@
 package io.github.torlabex.gpssetter
 
+import android.app.Notification
+import android.app.NotificationManager
 import io.github.torlabex.gpssetter.ui.MapActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -11,6 +13,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import unnamed.AppLocationProfile
 import unnamed.LocationSettings
+import unnamed.NotificationIds
 
 @RunWith(RobolectricTestRunner::class)
 class ResetProfilesTest {
@@ -40,7 +43,12 @@ class ResetProfilesTest {
     @Test
     fun resetAllAndUndo() {
         val a = start(true)
+        val nm = a.getSystemService(NotificationManager::class.java)!!
+        val n = Notification.Builder(a, "location").setSmallIcon(android.R.drawable.ic_dialog_info).build()
+        nm.notify(NotificationIds.notificationId("a.one"), 123, n)
+        nm.notify(123, n)
         a.choose("All")
+        assertEquals(0, shadowOf(nm).size())
         assertEquals(listOf("a.one" to false, "a.three" to false, "a.two" to false), enabled())
         assertTrue(!LocationSettings.isStarted())
         assertEquals(a.getString(2131820691), ShadowToast.getTextOfLatestToast())
