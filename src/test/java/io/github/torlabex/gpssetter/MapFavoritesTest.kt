@@ -47,6 +47,8 @@ fun MapActivity.tap(x: Float, y: Float) {
     map!!.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0))
 }
 
+fun MapActivity.markers() = findViewById<android.widget.TextView>(R.id.markers)!!.text.toString()
+
 fun MapActivity.stored(): List<Favorite> = runBlocking(Dispatchers.IO) { viewModel.favoriteDao.getAllFavorites() }
 
 @RunWith(RobolectricTestRunner::class)
@@ -75,8 +77,8 @@ class MapFavoritesTest {
         assertEquals("Office", f.address)
         assertEquals(45.0, f.latitude!!, 0.5)
         assertEquals(-90.0, f.longitude!!, 0.5)
-        idleUntil { a.findViewById<android.widget.TextView>(R.id.markers)!!.text.contains("Office") }
-        assertTrue(a.findViewById<android.widget.TextView>(R.id.markers)!!.text.contains("Office"))
+        idleUntil { a.markers().contains("Office") }
+        assertTrue(a.markers().contains("Office"))
     }
 
     @Test
@@ -124,6 +126,8 @@ class MapFavoritesTest {
         runBlocking(Dispatchers.IO) { dao.database.clearAllTables() }
         assertEquals(a.getString(R.string.import_done, 3, 0), pick(R.id.action_import, uri))
         assertEquals(saved, a.stored())
+        idleUntil { a.markers().contains("Park") }
+        assertTrue(a.markers().contains("Park"))
         assertEquals(a.getString(R.string.import_done, 0, 3), pick(R.id.action_import, uri))
         file = ByteArrayOutputStream().apply { write("id\taddress\tlat\tlng\n4\tX\t95\t0\n".toByteArray()) }
         assertEquals("Invalid latitude on row 2", pick(R.id.action_import, uri))
