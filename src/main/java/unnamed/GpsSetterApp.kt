@@ -2,13 +2,26 @@ package unnamed
 
 import android.app.Application
 import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.provider.Settings
+import io.github.torlabex.gpssetter.utils.VoiceCommandOverlayService
 import dagger.hilt.android.HiltAndroidApp
 
 @HiltAndroidApp(Application::class)
 class GpsSetterApp : Hilt_GpsSetterApp() {
+    /** Starts the floating voice button when its setting turns on with the overlay permission, and stops it when it turns off. */
+    private val floatingButtonSwitch = SharedPreferences.OnSharedPreferenceChangeListener { prefs, key ->
+        if (key == "voice_floating_button") {
+            val intent = Intent(this, VoiceCommandOverlayService::class.java)
+            if (!prefs.getBoolean(key, false)) stopService(intent) else if (Settings.canDrawOverlays(this)) startService(intent)
+        }
+    }
+
     override fun onCreate() {
         instance = this
         super.onCreate()
+        LocationSettings.getPrefs().registerOnSharedPreferenceChangeListener(floatingButtonSwitch)
     }
 
     companion object {

@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.provider.Settings
 import android.view.Menu
 import android.view.MenuItem
 import android.widget.Button
@@ -13,6 +14,7 @@ import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import io.github.torlabex.gpssetter.R
+import io.github.torlabex.gpssetter.utils.VoiceCommandOverlayService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -26,6 +28,7 @@ import unnamed.GeoPoint
 import unnamed.LocationResultCallback
 import unnamed.LocationSettings
 import unnamed.MapController
+import unnamed.MapScreenState
 import unnamed.NotificationClearListener
 import unnamed.ViewUtils
 import unnamed.delayedNotice
@@ -63,6 +66,19 @@ class MapActivity : BaseMapActivity() {
         toggle.setOnClickListener { toggleLocation() }
         resetState()
         updateMarkers()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        MapScreenState.visibleCount++
+        if (LocationSettings.getPrefs().getBoolean("voice_floating_button", false) && Settings.canDrawOverlays(this)) {
+            startService(Intent(this, VoiceCommandOverlayService::class.java))
+        }
+    }
+
+    override fun onPause() {
+        MapScreenState.visibleCount--
+        super.onPause()
     }
 
     fun getLat(): Double = map?.selected?.latitude ?: LocationSettings.getLatitude()

@@ -65,8 +65,9 @@ class VoiceCommandOverlayService : Service() {
 
     override fun onDestroy() {
         enterAnimator?.cancel()
-        exitAnimator?.cancel()
-        removeButton()
+        // A dismissal turns the setting off, which stops the service while its exit animation
+        // runs; that animation then removes the button when it ends.
+        if (exitAnimator?.isRunning != true) removeButton()
         super.onDestroy()
     }
 }
