@@ -64,9 +64,15 @@ class FloatingButtonTest {
         assertEquals(40, prefs.getInt("voice_floating_button_x", -1))
         assertEquals(200, prefs.getInt("voice_floating_button_y", -1))
         assertNull(app.nextStartedActivity)
+        touch(view, MotionEvent.ACTION_DOWN, 100f, 300f)
+        touch(view, MotionEvent.ACTION_MOVE, 0f, 300f, 50)
+        assertEquals(0, params.x)
+        touch(view, MotionEvent.ACTION_CANCEL, 0f, 300f, 100)
 
         touch(view, MotionEvent.ACTION_DOWN, 100f, 300f)
-        touch(view, MotionEvent.ACTION_UP, 100f, 300f, 100)
+        touch(view, MotionEvent.ACTION_MOVE, 105f, 300f, 50)
+        touch(view, MotionEvent.ACTION_UP, 105f, 300f, 100)
+        assertEquals(0, params.x)
         val tap = app.nextStartedActivity
         assertEquals(VoiceCommandActivity::class.java.name, tap.component!!.className)
         assertTrue(tap.getBooleanExtra("map_was_visible", false))
