@@ -5,12 +5,15 @@ import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.provider.Settings
-import io.github.torlabex.gpssetter.utils.VoiceCommandOverlayService
 import dagger.hilt.android.HiltAndroidApp
+import io.github.torlabex.gpssetter.utils.VoiceCommandOverlayService
 
 @HiltAndroidApp(Application::class)
 class GpsSetterApp : Hilt_GpsSetterApp() {
-    /** Starts the floating voice button when its setting turns on with the overlay permission, and stops it when it turns off. */
+    /**
+     * Starts the floating voice button when its setting turns on with the overlay permission, and
+     * stops it when the setting turns off.
+     */
     private val floatingButtonSwitch = SharedPreferences.OnSharedPreferenceChangeListener { prefs, key ->
         if (key == "voice_floating_button") {
             val intent = Intent(this, VoiceCommandOverlayService::class.java)

@@ -91,10 +91,11 @@ class FloatingButtonTest {
         touch(view, MotionEvent.ACTION_DOWN, 100f, 300f)
         idle(1200)
         assertFalse(prefs.getBoolean("voice_floating_button", true))
+        assertEquals(VoiceCommandOverlayService::class.java.name, app.nextStoppedService.component!!.className)
+        controller.destroy()
         assertTrue(view in windows.views)
         idle(400)
         assertFalse(view in windows.views)
         assertTrue(shadowOf(service).isStoppedBySelf)
-        assertEquals(VoiceCommandOverlayService::class.java.name, app.nextStoppedService.component!!.className)
     }
 }
