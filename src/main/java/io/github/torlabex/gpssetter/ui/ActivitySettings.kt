@@ -123,8 +123,13 @@ class ActivitySettings : AppCompatActivity() {
                     .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
             } else {
                 pendingApkUri = file
-                installPermissionLauncher.launch(Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + context.packageName)))
+                requestInstallPermission()
             }
+        }
+
+        /** Opens the screen that lets the app install packages; its result goes on with what is pending. */
+        fun requestInstallPermission() {
+            installPermissionLauncher.launch(Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + requireContext().packageName)))
         }
 
         companion object {

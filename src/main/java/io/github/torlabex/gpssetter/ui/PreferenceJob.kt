@@ -1,8 +1,5 @@
 package io.github.torlabex.gpssetter.ui
 
-import android.content.Intent
-import android.net.Uri
-import android.provider.Settings
 import androidx.preference.Preference
 import io.github.torlabex.gpssetter.R
 import kotlinx.coroutines.CoroutineScope
@@ -41,7 +38,7 @@ class PreferenceJob(
                 }
                 else -> {
                     fragment.pendingUpdate = release
-                    fragment.installPermissionLauncher.launch(Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + context.packageName)))
+                    fragment.requestInstallPermission()
                     context.getString(R.string.update_found, release.versionName)
                 }
             }
