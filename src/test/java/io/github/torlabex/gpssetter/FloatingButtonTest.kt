@@ -43,6 +43,7 @@ class FloatingButtonTest {
         // Frames then come with the clock, so an animation runs over the time it is given.
         ShadowChoreographer.setPaused(true)
         val prefs = LocationSettings.getPrefs()
+        prefs.edit().clear().commit()
         ShadowSettings.setCanDrawOverlays(true)
         val app = shadowOf(RuntimeEnvironment.getApplication())
         prefs.edit().putBoolean("voice_floating_button", true).commit()

@@ -11,6 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,6 +27,11 @@ import unnamed.LocationSettings
 class JoystickTest {
     private fun drag(view: View, x: Float, y: Float) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0))
+    }
+
+    @Before
+    fun clear() {
+        LocationSettings.getPrefs().edit().clear().commit()
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 import unnamed.AppLocationProfile
 import unnamed.LocationSettings
+import java.lang.ref.WeakReference
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest {
@@ -46,6 +47,9 @@ class SettingsScreenTest {
     fun themeChangeRecreatesTheScreenInNightMode() {
         LocationSettings.getPrefs().edit().putInt("dark_theme", -1).commit()
         val before = activity
+        // AppCompat keeps earlier tests' activities until they are collected, and night mode would recreate them too.
+        val delegates = AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
+        (delegates.get(null) as MutableCollection<*>).removeAll { (it as WeakReference<*>).get() !== before.delegate }
         assertTrue(pref<Preference>("dark_theme").callChangeListener("2"))
         idle()
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())

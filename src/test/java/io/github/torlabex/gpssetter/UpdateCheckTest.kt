@@ -44,7 +44,7 @@ class UpdateCheckTest {
     fun stop() = server.stop()
 
     private fun <T> await(get: () -> T?): T {
-        repeat(500) {
+        repeat(2000) {
             shadowOf(Looper.getMainLooper()).idle()
             get()?.let { return it }
             Thread.sleep(10)

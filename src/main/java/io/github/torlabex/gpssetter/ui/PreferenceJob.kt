@@ -32,14 +32,16 @@ class PreferenceJob(
             when {
                 release == null -> context.getString(R.string.update_bad_answer)
                 !isNewer(release.versionName, installed.orEmpty()) -> context.getString(R.string.update_up_to_date)
-                context.packageManager.canRequestPackageInstalls() -> {
-                    fragment.installUpdate(release)
-                    context.getString(R.string.update_found, release.versionName)
-                }
                 else -> {
-                    fragment.pendingUpdate = release
-                    fragment.requestInstallPermission()
-                    context.getString(R.string.update_found, release.versionName)
+                    // Said first: a download that fails at once sets its own summary before installUpdate returns.
+                    preference.summary = context.getString(R.string.update_found, release.versionName)
+                    if (context.packageManager.canRequestPackageInstalls()) {
+                        fragment.installUpdate(release)
+                    } else {
+                        fragment.pendingUpdate = release
+                        fragment.requestInstallPermission()
+                    }
+                    preference.summary
                 }
             }
         } catch (e: IOException) {
