@@ -1,7 +1,7 @@
 /*
  * Exports the current favorites to a chosen URI. A snapshot is taken from the view model,
  * formatted, and written on the IO dispatcher, then a success toast is shown. SQL, IO, security or
- * illegal-state exceptions show an error toast instead.
+ * illegal-state exceptions show an error toast instead; a cancellation goes on without one.
  */
 package unnamed
 
@@ -13,6 +13,7 @@ import io.github.torlabex.gpssetter.ui.MapActivity
 
 import java.io.IOException
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -36,6 +37,9 @@ suspend fun MapActivity.exportFavorites(uri: Uri) {
         ViewUtils.showMessage(this@exportFavorites, getString(R.string.backup_error))
     } catch (e: SecurityException) {
         ViewUtils.showMessage(this@exportFavorites, getString(R.string.backup_error))
+    } catch (e: CancellationException) {
+        // A cancelled caller is not a failed write: the cancellation goes on, without a toast.
+        throw e
     } catch (e: IllegalStateException) {
         ViewUtils.showMessage(this@exportFavorites, getString(R.string.backup_error))
     }

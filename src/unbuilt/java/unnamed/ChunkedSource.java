@@ -70,9 +70,9 @@ public final class ChunkedSource extends ForwardingSource {
                     return -1L;
                 }
             }
-            // Each read is capped at 8192 bytes and at the rest of the current chunk; for example,
+            // Each read is capped at byteCount and at the rest of the current chunk; for example,
             // 26 bytes remaining limits the read to 26 even when byteCount is larger.
-            long read = super.read(sink, Math.min(8192L, this.bytesRemaining));
+            long read = super.read(sink, Math.min(byteCount, this.bytesRemaining));
             if (read == -1) {
                 ((Connection) exchange.connection).noNewExchanges();
                 ProtocolException protocolException = new ProtocolException("unexpected end of stream");

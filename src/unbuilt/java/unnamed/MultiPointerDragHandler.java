@@ -233,8 +233,8 @@ public final class MultiPointerDragHandler extends BaseGestureHandler {
             ListenerEntry entry = (ListenerEntry) listeners.next();
             ItemState item = entry.item;
 
-            // Entries that were not adjusted during this gesture fall back to the single-pointer threshold.
-            if (item.config.enabled && !entry.changed && item.isActive()) {
+            // Entries that adjusted the limits during this gesture put back the single-pointer threshold.
+            if (item.config.enabled && entry.changed && item.isActive()) {
                 this.touchSlop = item.config.threshold;
                 this.bounds = null;
             }

@@ -316,11 +316,11 @@ public class TaggedDelegate implements
     }
 
     public int getOldListSize() {
-        return ((DiffLists) this.value).newItems.size();
+        return ((DiffLists) this.value).oldItems.size();
     }
 
     public int getNewListSize() {
-        return ((DiffLists) this.value).oldItems.size();
+        return ((DiffLists) this.value).newItems.size();
     }
 
     /**

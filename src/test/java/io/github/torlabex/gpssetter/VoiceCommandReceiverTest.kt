@@ -86,7 +86,8 @@ class VoiceCommandReceiverTest {
         assertNull(shadowOf(app).nextStartedActivity)
         assertFalse(LocationSettings.isStarted())
 
-        say("go home now", done = opened)
+        // A set location ends the broadcast too, after the app opens.
+        say("go home now", done = finished)
         assertOpenedApp()
         assertTrue(LocationSettings.isStarted())
         assertEquals(48.5, LocationSettings.getLatitude(), 1e-9)
@@ -142,7 +143,8 @@ class VoiceCommandReceiverTest {
 
         // The app whose step one set the target has lost its profile since.
         LocationSettings.setPendingVoiceTarget("com.gone")
-        say("reset", done = toasted(R.string.voice_error))
+        say("reset", done = finished)
+        assertEquals(text(R.string.voice_error), ShadowToast.getTextOfLatestToast())
         assertNull(pending())
 
         say("go home", done = opened)

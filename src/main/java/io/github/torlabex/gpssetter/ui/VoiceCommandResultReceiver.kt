@@ -1,6 +1,7 @@
 /*
  * Handles a broadcast carrying speech recognition matches and turns them into location changes.
- * onReceive keeps the broadcast alive with goAsync and runs the work on the IO dispatcher.
+ * onReceive keeps the broadcast alive with goAsync and runs the work on the IO dispatcher; the
+ * broadcast is finished once the work is done, on every path.
  * processResults normalizes the spoken texts and picks a path from the separate-control setting
  * and the stored pending voice target: a global fallback, a command aimed at one app or the
  * system, a two-step prompt that stores a pending target, or a favorite applied to every enabled
@@ -49,7 +50,8 @@ class VoiceCommandResultReceiver : BroadcastReceiver() {
         if (intent.action != "io.github.example.gpssetter.action.PROCESS_VOICE_RESULTS") return
 
         // goAsync lets the broadcast outlive onReceive; its finish is handed down as the
-        // onFinished callback, which handlers call once they have nothing more to do.
+        // onFinished callback, which handlers call once they have nothing more to do, and
+        // processVoiceResults finishes it for the paths that do not.
         val pendingResult = goAsync()
 
         // A new scope is used for each broadcast, so the work is not tied to any lifecycle; UI
@@ -69,9 +71,11 @@ class VoiceCommandResultReceiver : BroadcastReceiver() {
 
         // The finally block also runs when processResults throws, such as on a rethrown
         // cancellation.
+        var finished = false
         try {
             processResults(context, matches) {
                 pendingResult.finish()
+                finished = true
             }
         } finally {
             // The app is opened only when a handler stored a result, meaning a location was set or
@@ -79,6 +83,7 @@ class VoiceCommandResultReceiver : BroadcastReceiver() {
             if (result != null) {
                 VoiceCommandTileService.launchOrOpenApp(context)
             }
+            if (!finished) pendingResult.finish()
         }
     }
 
@@ -244,7 +249,6 @@ class VoiceCommandResultReceiver : BroadcastReceiver() {
                 // id that resetState cancels.
                 notificationManager.cancel(NotificationIds.notificationId(target), 123)
                 LocationSettings.setPendingVoiceTarget(null)
-                clearAllNotifications(context)
             }
             showMessage(context, R.string.voice_cleared)
             result = UndoState(locationState)
