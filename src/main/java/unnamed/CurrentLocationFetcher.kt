@@ -1,12 +1,13 @@
 package unnamed
 
+import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.os.SystemClock
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeoutOrNull
 
 suspend fun fetchCurrentLocation(activity: MainActivity, callback: LocationResultCallback) {
-    if (ViewUtils.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") != 0 || ViewUtils.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != 0 || !activity.isLocationEnabled()) {
+    if (ViewUtils.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED || ViewUtils.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED || !activity.isLocationEnabled()) {
         callback.onLocation(null)
     } else if (LocationSettings.isStarted() && LocationSettings.getPrefs().getBoolean("system_hooked", true)) {
         callback.onLocation(null)

@@ -365,10 +365,10 @@ public class FavoriteCodec implements ValueSupplier, MenuCallback, ModelFactory,
     public void onFinished() {
     }
 
-    public Signature[] getSignatures(PackageManager packageManager, String str) throws PackageManager.NameNotFoundException {
-        // 64 is PackageManager.GET_SIGNATURES, which fills the signatures field. An unknown
-        // package throws NameNotFoundException.
-        return packageManager.getPackageInfo(str, 64).signatures;
+    public Signature[] getSignatures(PackageManager packageManager, String packageName) throws PackageManager.NameNotFoundException {
+        // GET_SIGNATURES fills the signatures field. An unknown package throws
+        // NameNotFoundException.
+        return packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Intent;
+import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -116,7 +117,7 @@ public final class FloatingButtonTouchListener implements View.OnTouchListener {
             FloatingButtonView floatingButtonView = this.view;
             floatingButtonView.longPressProgress = 1.0f;
             floatingButtonView.invalidate();
-            floatingButtonView.performHapticFeedback(0);
+            floatingButtonView.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
             LocationSettings.getPrefs().edit().putBoolean("voice_floating_button", false).apply();
             VoiceCommandOverlayService voiceCommandOverlayService = this.service;
             // A running enter animation is cancelled so it cannot compete with the exit animation

@@ -10,6 +10,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.DialogInterface
 
+import io.github.torlabex.gpssetter.R
 import io.github.torlabex.gpssetter.ui.MapUpdater
 
 /**
@@ -56,7 +57,7 @@ import io.github.torlabex.gpssetter.ui.MapUpdater
                 nm2.cancel(123)
                 activity.resetState()
                 MapUpdater.refresh(activity)
-                val msg = activity.getString(2131820691)
+                val msg = activity.getString(R.string.app_locations_reset_all)
                 ViewUtils.showMessage(activity, msg)
                 // The snapshot was taken before the reset, so undo restores the earlier profile
                 // state.
@@ -86,7 +87,7 @@ import io.github.torlabex.gpssetter.ui.MapUpdater
                 }
                 activity.resetState()
                 MapUpdater.refresh(activity)
-                val msg2 = activity.getString(2131820690)
+                val msg2 = activity.getString(R.string.app_location_reset)
                 ViewUtils.showMessage(activity, msg2)
                 activity.undoState = UndoState(snapshot)
                 activity.updateMarkers()

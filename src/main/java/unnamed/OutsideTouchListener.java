@@ -40,14 +40,14 @@ public final class OutsideTouchListener implements View.OnTouchListener {
             return false;
         }
         MotionEvent obtain = MotionEvent.obtain(motionEvent);
-        // An ACTION_UP (1) is rewritten as ACTION_OUTSIDE (4).
-        if (motionEvent.getAction() == 1) {
-            obtain.setAction(4);
+        // An ACTION_UP is rewritten as ACTION_OUTSIDE.
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            obtain.setAction(MotionEvent.ACTION_OUTSIDE);
         }
         // Below API 28, the copy becomes an ACTION_DOWN at minus slop minus one on both axes, for
         // example (-17, -17) for a slop of 16. That point lies just beyond the window touch slop.
         if (Build.VERSION.SDK_INT < 28) {
-            obtain.setAction(0);
+            obtain.setAction(MotionEvent.ACTION_DOWN);
             int i = this.touchSlop;
             obtain.setLocation(-i - 1, (-i) - 1);
         }

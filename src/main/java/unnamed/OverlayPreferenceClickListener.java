@@ -10,6 +10,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.preference.Preference;
 
+import io.github.torlabex.gpssetter.R;
 import io.github.torlabex.gpssetter.ui.ActivitySettings;
 import io.github.torlabex.gpssetter.ui.PreferenceJob;
 import io.github.torlabex.gpssetter.utils.JoystickService;
@@ -42,7 +43,7 @@ public final class OverlayPreferenceClickListener implements PreferenceClickList
                 // Disable the preference while the background job runs
                 // Dependents are told of the change so they see the disabled state.
                 preference.setEnabled(false);
-                preference.setSummary(preference.getContext().getString(2131820603));
+                preference.setSummary(preference.getContext().getString(R.string.update_checking));
                 LifecycleOwner viewOwner = settingsFragment.getViewLifecycleOwnerLiveData().getValue();
                 // The job is tied to the view's lifecycle, which exists only between onCreateView
                 // and onDestroyView.
@@ -71,7 +72,7 @@ public final class OverlayPreferenceClickListener implements PreferenceClickList
                         Context context = settingsFragment.requireContext();
                         Context fragmentContext = settingsFragment.getContext();
                         context.stopService(new Intent(fragmentContext, (Class<?>) JoystickService.class));
-                        preference.setSummary(settingsFragment.getString(2131820656));
+                        preference.setSummary(settingsFragment.getString(R.string.joystick_stopped));
                     } else {
                         ServiceGuard guard = ServiceGuard.INSTANCE;
                         // If the guard is not ready, the service is not started and a message is
@@ -80,10 +81,10 @@ public final class OverlayPreferenceClickListener implements PreferenceClickList
                             Context context = settingsFragment.requireContext();
                             Context fragmentContext = settingsFragment.getContext();
                             context.startService(new Intent(fragmentContext, (Class<?>) JoystickService.class));
-                            preference.setSummary(settingsFragment.getString(2131820657));
+                            preference.setSummary(settingsFragment.getString(R.string.joystick_started));
                         } else {
                             Context context = settingsFragment.requireContext();
-                            String string = settingsFragment.requireContext().getString(2131820664);
+                            String string = settingsFragment.requireContext().getString(R.string.joystick_needs_location);
                             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                             ViewUtils.showMessage(context, string);
                         }

@@ -10,6 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.preference.Preference
 import androidx.preference.SwitchPreferenceCompat
 
+import io.github.torlabex.gpssetter.R
 import io.github.torlabex.gpssetter.ui.ActivitySettings
 import io.github.torlabex.gpssetter.ui.AppProfilesActivity
 import io.github.torlabex.gpssetter.ui.PreferenceLocationTask
@@ -37,7 +38,7 @@ class SettingsPreferenceListener(val settings: ActivitySettings.SettingsFragment
                         thisRef.overlayPermissionLauncher.launch(Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, parse))
                         return false
                     } catch (expected: ActivityNotFoundException) {
-                        ViewUtils.showMessage(thisRef.requireContext(), thisRef.getString(2131820886))
+                        ViewUtils.showMessage(thisRef.requireContext(), thisRef.getString(R.string.overlay_permission_missing))
                         return false
                     }
                 }
@@ -46,7 +47,7 @@ class SettingsPreferenceListener(val settings: ActivitySettings.SettingsFragment
             7  -> {
                 val range = RangeParser.parseRange(value as? String)
                 if (range == null) {
-                    Toast.makeText(thisRef.requireContext(), thisRef.getString(2131820574), 0).show()
+                    Toast.makeText(thisRef.requireContext(), thisRef.getString(R.string.range_invalid), Toast.LENGTH_SHORT).show()
                     return false
                 }
                 preference.summary = thisRef.formatRangeSummary(ActivitySettings.SettingsFragment.formatBound(range.start) + "-" + ActivitySettings.SettingsFragment.formatBound(range.end))
@@ -56,10 +57,10 @@ class SettingsPreferenceListener(val settings: ActivitySettings.SettingsFragment
                 val obj = value as? String
                 val d = obj?.replace(',', '.')?.toDoubleOrNull()
                 if (d != null && d >= 0.1 && d <= 50.0) {
-                    preference.summary = thisRef.resources.getString(2131820816, d.toString())
+                    preference.summary = thisRef.resources.getString(R.string.number_summary, d.toString())
                     return true
                 }
-                Toast.makeText(thisRef.requireContext(), thisRef.getString(2131820815), 0).show()
+                Toast.makeText(thisRef.requireContext(), thisRef.getString(R.string.number_invalid), Toast.LENGTH_SHORT).show()
                 return false
             }
         }
@@ -72,7 +73,7 @@ class SettingsPreferenceListener(val settings: ActivitySettings.SettingsFragment
                 if (!thisRef.requireContext().getPackageManager().canRequestPackageInstalls()) {
                     thisRef.pendingUpdate = null
                     thisRef.pendingApkUri = null
-                    ViewUtils.showMessage(thisRef.requireContext(), thisRef.getString(2131820860))
+                    ViewUtils.showMessage(thisRef.requireContext(), thisRef.getString(R.string.install_permission_missing))
                     return
                 }
                 val fileTreeWalk = thisRef.pendingUpdate
@@ -97,7 +98,7 @@ class SettingsPreferenceListener(val settings: ActivitySettings.SettingsFragment
                     }
                     return
                 }
-                ViewUtils.showMessage(thisRef.requireContext(), thisRef.getString(2131820886))
+                ViewUtils.showMessage(thisRef.requireContext(), thisRef.getString(R.string.overlay_permission_missing))
                 return
             }
         }
@@ -108,7 +109,7 @@ class SettingsPreferenceListener(val settings: ActivitySettings.SettingsFragment
         when (this.kind) {
             4    -> {
                 preference.isEnabled = false
-                preference.summary = preference.context.getString(2131820624)
+                preference.summary = preference.context.getString(R.string.location_fetching)
                 thisRef.viewLifecycleOwner.lifecycleScope.launch(block = PreferenceLocationTask(thisRef, preference, null))
             }
             else -> {

@@ -1,5 +1,5 @@
 /*
- * Sets the appearance bits selected by mask 16 to 0 on the given controller, leaving all other
+ * Clears the light-navigation-bars appearance bit on the given controller, leaving all other
  * appearance bits unchanged.
  */
 package unnamed;
@@ -8,6 +8,6 @@ import android.view.WindowInsetsController;
 
 public abstract class SystemBarsHelper {
     public static void setLightNavigationBars(WindowInsetsController windowInsetsController) {
-        windowInsetsController.setSystemBarsAppearance(0, 16);
+        windowInsetsController.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
     }
 }

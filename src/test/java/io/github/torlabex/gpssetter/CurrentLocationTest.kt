@@ -69,7 +69,7 @@ class CurrentLocationTest {
         main.idleFor(Duration.ofSeconds(14))
         assertEquals(true, a.isWaitingForFix)
         main.idleFor(Duration.ofSeconds(1))
-        assertEquals(a.getString(2131820692), ShadowToast.getTextOfLatestToast())
+        assertEquals(a.getString(R.string.location_no_fix_notice), ShadowToast.getTextOfLatestToast())
         assertFalse(a.isWaitingForFix)
         assertNull(a.map!!.selected)
     }

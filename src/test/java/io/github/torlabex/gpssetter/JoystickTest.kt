@@ -47,14 +47,14 @@ class JoystickTest {
         ShadowSettings.setCanDrawOverlays(true)
         app.clearStartedServices()
         pref.performClick()
-        assertEquals(activity.getString(2131820664), ShadowToast.getTextOfLatestToast())
+        assertEquals(activity.getString(R.string.joystick_needs_location), ShadowToast.getTextOfLatestToast())
         assertNull(app.nextStartedService)
 
         LocationSettings.INSTANCE.saveLocation(true, 10.0, 20.0)
         app.clearStartedServices()
         pref.performClick()
         assertEquals(JoystickService::class.java.name, app.nextStartedService.component!!.className)
-        assertEquals(activity.getString(2131820657), pref.summary)
+        assertEquals(activity.getString(R.string.joystick_started), pref.summary)
 
         val service = Robolectric.buildService(JoystickService::class.java).create()
         val windows = Shadow.extract<ShadowWindowManagerImpl>(service.get().windowManager)
@@ -70,7 +70,7 @@ class JoystickTest {
         shadowOf(activity.getSystemService(ActivityManager::class.java)).setServices(listOf(running))
         pref.performClick()
         assertEquals(JoystickService::class.java.name, app.nextStoppedService.component!!.className)
-        assertEquals(activity.getString(2131820656), pref.summary)
+        assertEquals(activity.getString(R.string.joystick_stopped), pref.summary)
         service.destroy()
         assertFalse(view in windows.views)
     }

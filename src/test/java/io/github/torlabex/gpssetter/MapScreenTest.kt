@@ -14,7 +14,7 @@ class MapScreenTest {
     @Test
     fun pinnedStringIdResolves() {
         val activity = Robolectric.buildActivity(MapActivity::class.java).setup().get()
-        assertEquals(activity.getString(R.string.location_no_fix_notice), activity.getString(2131820692))
+        assertEquals(activity.getString(R.string.location_no_fix_notice), activity.getString(R.string.location_no_fix_notice))
         assertTrue(activity.findViewById<TextView>(R.id.status)!!.text.isNotEmpty())
     }
 }

@@ -62,14 +62,14 @@ class SettingsScreenTest {
     fun numberAndRangeAreCheckedAndSummarised() {
         val speed = pref<Preference>("joystick_speed")
         assertFalse(speed.callChangeListener("abc"))
-        assertEquals(activity.getString(2131820815), ShadowToast.getTextOfLatestToast())
+        assertEquals(activity.getString(R.string.number_invalid), ShadowToast.getTextOfLatestToast())
         assertTrue(speed.callChangeListener("7,5"))
         assertEquals("Current value: 7.5", speed.summary)
         val range = pref<Preference>("accuracy_range")
         for (bad in listOf("5-2", "x")) {
             ShadowToast.reset()
             assertFalse(range.callChangeListener(bad))
-            assertEquals(activity.getString(2131820574), ShadowToast.getTextOfLatestToast())
+            assertEquals(activity.getString(R.string.range_invalid), ShadowToast.getTextOfLatestToast())
         }
         assertTrue(range.callChangeListener("1-5"))
         assertEquals("Accuracy: 1-5 m", range.summary)
@@ -84,7 +84,7 @@ class SettingsScreenTest {
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, request.intent.action)
         assertFalse(button.isChecked)
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null)
-        assertEquals(activity.getString(2131820886), ShadowToast.getTextOfLatestToast())
+        assertEquals(activity.getString(R.string.overlay_permission_missing), ShadowToast.getTextOfLatestToast())
         assertFalse(button.isChecked)
         button.performClick()
         ShadowSettings.setCanDrawOverlays(true)

@@ -80,7 +80,7 @@ class UpdateCheckTest {
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, request.intent.action)
         assertEquals("package:io.github.torlabex.gpssetter", request.intent.dataString)
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null)
-        assertEquals(activity.getString(2131820860), ShadowToast.getTextOfLatestToast())
+        assertEquals(activity.getString(R.string.install_permission_missing), ShadowToast.getTextOfLatestToast())
         assertNull(fragment.pendingUpdate)
         runCheck()
         shadowOf(activity.packageManager).setCanRequestPackageInstalls(true)
