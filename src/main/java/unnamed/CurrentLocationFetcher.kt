@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.os.SystemClock
@@ -13,8 +14,7 @@ suspend fun fetchCurrentLocation(activity: MainActivity, callback: LocationResul
         callback.onLocation(null)
     } else {
         delay(500L)
-        val systemService = activity.getSystemService("location")
-        val locationManager = systemService as LocationManager
+        val locationManager = activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         val elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
         val location = withTimeoutOrNull(10000L) { requestSingleLocation(locationManager, elapsedRealtimeNanos) }
         if (location != null) {

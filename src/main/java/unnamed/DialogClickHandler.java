@@ -16,7 +16,6 @@ import io.github.torlabex.gpssetter.ui.ActivitySettings;
 import io.github.torlabex.gpssetter.ui.MapActivity;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.reflect.KProperty;
 
 /**
  * One listener for two dialogs, chosen by mode. Source and target must be the types that mode
@@ -61,7 +60,6 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             // Any other mode saves a favorite under the entered name at the current latitude and
             // longitude.
             default:
-                KProperty[] properties = MapActivity.delegatedProperties;
                 EditText editText = (EditText) this.source;
                 MapActivity mapActivity = (MapActivity) this.target;
                 String favoriteName = editText.getText().toString();
@@ -71,7 +69,6 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         // Binder transaction 15 on the map delegate replies with a boolean flag
                         MapDelegateProxy delegate = map.delegate;
                         Parcel reply = delegate.transact(delegate.obtainData(), 15);
-                        int marker = ParcelSupport.marker;
                         boolean z = reply.readInt() != 0;
                         // Reply is recycled right after reading its single int. A nonzero value
                         // counts as true.

@@ -49,9 +49,7 @@ public class FavoriteCodec implements ValueSupplier, MenuCallback, ModelFactory,
         // A leading U+FEFF byte-order mark is dropped so that a file saved with one still matches
         // the header.
         if (header != null && header.startsWith("\uFEFF")) {
-            String stripped = header.substring(1);
-            Intrinsics.checkNotNullExpressionValue(stripped, "substring(...)");
-            header = stripped;
+            header = header.substring(1);
         }
         // Empty text gives a null header and is rejected the same way as a wrong header.
         if (!Intrinsics.areEqual(header, "id\taddress\tlat\tlng")) {
@@ -76,49 +74,47 @@ public class FavoriteCodec implements ValueSupplier, MenuCallback, ModelFactory,
                 throw new ArithmeticException("Index overflow has happened.");
             }
             String line = (String) row;
-            char[] separators = {'\t'};
-            Intrinsics.checkNotNullParameter(line, "<this>");
-            List fields = StringsKt.split(line, new String[]{String.valueOf(separators[0])}, false, 0);
+            List fields = StringsKt.split(line, new String[]{"\t"}, false, 0);
             // A row must have exactly four fields. Addresses cannot hold a raw tab because
             // formatFavorites escapes it.
             if (fields.size() != 4) {
                 // Reported row numbers are index + 2, one for 1-based counting and one for the
                 // header. The first data row (index 0) is reported as row 2. Skipped blank rows
                 // are not counted.
-                String message = ("Invalid favorites row " + (index + 2)).toString();
+                String message = "Invalid favorites row " + (index + 2);
                 throw new IllegalArgumentException(message);
             }
             Long parsedId = StringsKt.toLongOrNull((String) fields.get(0));
             if (parsedId == null) {
-                String message = ("Invalid favorite ID on row " + (index + 2));
+                String message = "Invalid favorite ID on row " + (index + 2);
                 throw new IllegalArgumentException(message);
             }
             long idValue = parsedId.longValue();
             // Zero is an allowed ID; only negative IDs are rejected.
             if (idValue < 0) {
-                String message = ("Favorite ID must not be negative on row " + (index + 2)).toString();
+                String message = "Favorite ID must not be negative on row " + (index + 2);
                 throw new IllegalArgumentException(message);
             }
             Double parsedLatitude = StringsKt.toDoubleOrNull((String) fields.get(2));
             if (parsedLatitude == null) {
-                String message = ("Invalid latitude on row " + (index + 2));
+                String message = "Invalid latitude on row " + (index + 2);
                 throw new IllegalArgumentException(message);
             }
             double latitudeValue = parsedLatitude.doubleValue();
             Double parsedLongitude = StringsKt.toDoubleOrNull((String) fields.get(3));
             if (parsedLongitude == null) {
-                String message = ("Invalid longitude on row " + (index + 2));
+                String message = "Invalid longitude on row " + (index + 2);
                 throw new IllegalArgumentException(message);
             }
             double longitudeValue = parsedLongitude.doubleValue();
             // NaN must be tested explicitly because every comparison with NaN is false and would
             // pass the range test. The bounds are inclusive, so -90 and 90 are accepted.
             if (Double.isInfinite(latitudeValue) || Double.isNaN(latitudeValue) || -90.0d > latitudeValue || latitudeValue > 90.0d) {
-                String message = ("Invalid latitude on row " + (index + 2)).toString();
+                String message = "Invalid latitude on row " + (index + 2);
                 throw new IllegalArgumentException(message);
             }
             if (Double.isInfinite(longitudeValue) || Double.isNaN(longitudeValue) || -180.0d > longitudeValue || longitudeValue > 180.0d) {
-                String message = ("Invalid longitude on row " + (index + 2)).toString();
+                String message = "Invalid longitude on row " + (index + 2);
                 throw new IllegalArgumentException(message);
             }
             // Unescapes the address. Only \\, \n, \r and \t are accepted. A trailing lone

@@ -6,8 +6,6 @@
  */
 package unnamed
 
-import kotlin.jvm.internal.Ref
-
 class FavoritesImporter(val favoriteDao: FavoriteDao) {
 
     /**
@@ -22,7 +20,7 @@ class FavoritesImporter(val favoriteDao: FavoriteDao) {
             it.id ?: throw IllegalStateException("Favorite is missing its database ID")
         }.toMutableMap()
         val changedFavorites = mutableListOf<Favorite>()
-        val unchangedCounter = Ref.IntRef()
+        var unchangedCount = 0
         var fakeId = 0L
 
         favorites.forEach { favorite ->
@@ -45,7 +43,7 @@ class FavoritesImporter(val favoriteDao: FavoriteDao) {
                 existingFavorites[newId] = newFavorite
                 changedFavorites.add(newFavorite)
             } else {
-                ++unchangedCounter.element
+                ++unchangedCount
             }
         }
 
@@ -58,7 +56,7 @@ class FavoritesImporter(val favoriteDao: FavoriteDao) {
         val addedCount = insertionRowIds.count { it != -1L }
         // Skipped counts queued favorites that were not inserted plus unchanged ones: 5 queued, 2
         // unchanged and 4 inserted give (4, 3).
-        val skippedCount = changedFavorites.size + unchangedCounter.element - addedCount
+        val skippedCount = changedFavorites.size + unchangedCount - addedCount
         return Pair(addedCount, skippedCount)
     }
 }

@@ -84,8 +84,7 @@ public final class FloatingButtonTouchListener implements View.OnTouchListener {
         this.params = layoutParams;
         this.maxX = maxX;
         this.maxY = maxY;
-        ViewConfiguration viewConfiguration = ViewConfiguration.get(voiceCommandOverlayService);
-        this.touchSlop = viewConfiguration.getScaledTouchSlop();
+        this.touchSlop = ViewConfiguration.get(voiceCommandOverlayService).getScaledTouchSlop();
     }
 
     /**
@@ -128,10 +127,8 @@ public final class FloatingButtonTouchListener implements View.OnTouchListener {
             }
             voiceCommandOverlayService.enterAnimator = null;
             WindowManager.LayoutParams layoutParams = this.params;
-            int i = layoutParams.y;
-            int height = floatingButtonView.getHeight();
             AnimatorSet animatorSet2 = new AnimatorSet();
-            ValueAnimator ofInt = ValueAnimator.ofInt(i, -height);
+            ValueAnimator ofInt = ValueAnimator.ofInt(layoutParams.y, -floatingButtonView.getHeight());
             ofInt.addUpdateListener(new FloatingButtonUpdate(layoutParams, voiceCommandOverlayService, floatingButtonView, 1));
             animatorSet2.playTogether(ofInt, ObjectAnimator.ofFloat(floatingButtonView, View.ALPHA, 1.0f, 0.0f), ObjectAnimator.ofFloat(floatingButtonView, View.SCALE_X, 1.0f, 0.65f), ObjectAnimator.ofFloat(floatingButtonView, View.SCALE_Y, 1.0f, 0.65f));
             animatorSet2.setDuration(300L);

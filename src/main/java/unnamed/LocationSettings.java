@@ -55,10 +55,8 @@ public final class LocationSettings {
 		// or REGULAR.
 		String stored = getPrefs().getString("voice_recognition_mode", null);
 		if (stored != null) {
-			VoiceMode.Companion.getClass();
 			return VoiceMode.Companion.fromName(stored);
 		}
-		VoiceMode.Companion.getClass();
 		return getPrefs().getBoolean("voice_offline_recognition", false) ?
 				VoiceMode.OFFLINE : VoiceMode.REGULAR;
 	}
@@ -106,7 +104,6 @@ public final class LocationSettings {
 	public static void updateServiceState(boolean had_active) {
 		// Only react when the overall active state actually flipped.
 		if (had_active != isSpoofingActive()) {
-			int serviceState = ActiveSpoofingService.state;
 			ActiveSpoofingService.update(GpsSetterAppKt.applicationContext());
 		}
 	}
@@ -216,9 +213,7 @@ public final class LocationSettings {
 	}
 
 	static {
-		LocationSettings locationPreferences = new LocationSettings();
-		INSTANCE = locationPreferences;
-		ProviderFactory factory = new ProviderFactory(2);
-		prefs$delegate = LazyKt.lazy(factory);
+		INSTANCE = new LocationSettings();
+		prefs$delegate = LazyKt.lazy(new ProviderFactory(2));
 	}
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.Arrays;
-import java.util.Objects;
 
 /**
  * Singleton option set with every option unset. Every instance equals every other.
@@ -13,16 +12,7 @@ public final class NullPlaceholder implements OptionSet {
     @Override
     public final boolean equals(Object o) {
         if (o == this) return true;
-        if (!(o instanceof NullPlaceholder)) return false;
-
-        if (!Objects.equals(null, null)) return false;
-
-        if (!Objects.equals(null, null)) return false;
-
-        if (!Objects.equals(null, null)) return false;
-        if (!Objects.equals(null, null)) return false;
-        if (!Objects.equals(null, null)) return false;
-        return true;
+        return o instanceof NullPlaceholder;
     }
 
     @Override

@@ -16,8 +16,7 @@ public final class OneShotPreDrawListener implements ViewTreeObserver.OnPreDrawL
 
     public OneShotPreDrawListener(View view, Runnable action) {
         this.view = view;
-        ViewTreeObserver viewTreeObserver = view.getViewTreeObserver();
-        this.observer = viewTreeObserver;
+        this.observer = view.getViewTreeObserver();
         this.action = action;
     }
 
@@ -46,10 +45,9 @@ public final class OneShotPreDrawListener implements ViewTreeObserver.OnPreDrawL
 
     @Override
     public final void onViewAttachedToWindow(View v) {
-        ViewTreeObserver viewTreeObserver = v.getViewTreeObserver();
         // Refreshed on attach, since the observer captured in the constructor may no longer be
         // alive.
-        this.observer = viewTreeObserver;
+        this.observer = v.getViewTreeObserver();
     }
 
     @Override

@@ -22,20 +22,18 @@ public final class OutsideTouchListener implements View.OnTouchListener {
         this.dialog = dialog;
         this.leftInset = rect.left;
         this.topInset = rect.top;
-        ViewConfiguration viewConfiguration = ViewConfiguration.get(dialog.getContext());
-        this.touchSlop = viewConfiguration.getScaledWindowTouchSlop();
+        this.touchSlop = ViewConfiguration.get(dialog.getContext()).getScaledWindowTouchSlop();
     }
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        View view2;
-        view2 = view.findViewById(android.R.id.content);
+        View content = view.findViewById(android.R.id.content);
         // The content bounds are shifted by the left and top insets of the rect given at
         // construction.
-        float left = view2.getLeft() + this.leftInset;
-        int width = view2.getWidth() + ((int) left);
-        float top = view2.getTop() + this.topInset;
-        RectF rectF = new RectF(left, top, width, view2.getHeight() + ((int) top));
+        float left = content.getLeft() + this.leftInset;
+        int width = content.getWidth() + ((int) left);
+        float top = content.getTop() + this.topInset;
+        RectF rectF = new RectF(left, top, width, content.getHeight() + ((int) top));
         if (rectF.contains(motionEvent.getX(), motionEvent.getY())) {
             return false;
         }
@@ -48,8 +46,7 @@ public final class OutsideTouchListener implements View.OnTouchListener {
         // example (-17, -17) for a slop of 16. That point lies just beyond the window touch slop.
         if (Build.VERSION.SDK_INT < 28) {
             obtain.setAction(MotionEvent.ACTION_DOWN);
-            int i = this.touchSlop;
-            obtain.setLocation(-i - 1, (-i) - 1);
+            obtain.setLocation(-this.touchSlop - 1, -this.touchSlop - 1);
         }
         view.performClick();
         return this.dialog.onTouchEvent(obtain);

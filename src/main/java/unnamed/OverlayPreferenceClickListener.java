@@ -36,9 +36,8 @@ public final class OverlayPreferenceClickListener implements PreferenceClickList
     @Override // unnamed.PreferenceClickListener
     public void onPreferenceClick(Preference preference) {
         String packageName = null;
-        int i = this.action;
         ActivitySettings.SettingsFragment settingsFragment = this.fragment;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 // Disable the preference while the background job runs
                 // Dependents are told of the change so they see the disabled state.
@@ -56,9 +55,8 @@ public final class OverlayPreferenceClickListener implements PreferenceClickList
                 // Without the draw-over-apps permission the service is not started, and the user
                 // is sent to the system permission screen instead.
                 if (Settings.canDrawOverlays(settingsFragment.getContext())) {
-                    Object systemService = settingsFragment.requireContext().getSystemService("activity");
                     boolean isRunning = false;
-                    ActivityManager activityManager = (ActivityManager) systemService;
+                    ActivityManager activityManager = (ActivityManager) settingsFragment.requireContext().getSystemService(Context.ACTIVITY_SERVICE);
                     if (activityManager != null) {
                         // Integer.MAX_VALUE lists every running service, and a class-name match
                         // decides whether this click stops or starts the service.
@@ -71,16 +69,15 @@ public final class OverlayPreferenceClickListener implements PreferenceClickList
                     if (isRunning) {
                         Context context = settingsFragment.requireContext();
                         Context fragmentContext = settingsFragment.getContext();
-                        context.stopService(new Intent(fragmentContext, (Class<?>) JoystickService.class));
+                        context.stopService(new Intent(fragmentContext, JoystickService.class));
                         preference.setSummary(settingsFragment.getString(R.string.joystick_stopped));
                     } else {
-                        ServiceGuard guard = ServiceGuard.INSTANCE;
                         // If the guard is not ready, the service is not started and a message is
                         // shown instead.
                         if (ServiceGuard.isReady()) {
                             Context context = settingsFragment.requireContext();
                             Context fragmentContext = settingsFragment.getContext();
-                            context.startService(new Intent(fragmentContext, (Class<?>) JoystickService.class));
+                            context.startService(new Intent(fragmentContext, JoystickService.class));
                             preference.setSummary(settingsFragment.getString(R.string.joystick_started));
                         } else {
                             Context context = settingsFragment.requireContext();

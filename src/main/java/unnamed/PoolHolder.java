@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.ArrayList;
-
 public abstract class PoolHolder {
     public static final Pool pool;
     /**
@@ -12,6 +10,5 @@ public abstract class PoolHolder {
     static {
         pool = new Pool(19);
         pools = new Pool[0];
-        new ArrayList();
     }
 }

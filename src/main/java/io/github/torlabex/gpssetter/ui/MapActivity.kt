@@ -34,7 +34,6 @@ import unnamed.ViewUtils
 import unnamed.delayedNotice
 import unnamed.exportFavorites
 import unnamed.fetchCurrentLocation
-import kotlin.reflect.KProperty
 
 /** The launcher: a map on which the user chooses a point and sets the location there. */
 class MapActivity : BaseMapActivity() {
@@ -195,11 +194,5 @@ class MapActivity : BaseMapActivity() {
         } catch (e: IllegalArgumentException) {
             ViewUtils.showMessage(this, e.message.orEmpty())
         }
-    }
-
-    companion object {
-        /** The delegated properties of the screen. */
-        @JvmField
-        val delegatedProperties: Array<KProperty<*>> = arrayOf(BaseMapActivity::viewModel)
     }
 }

@@ -10,21 +10,9 @@ import unnamed.LocationSettings
 class ActiveSpoofingService : Service() {
     override fun onBind(intent: Intent?): IBinder? = null
 
-    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        state = 1
-        return START_STICKY
-    }
-
-    override fun onDestroy() {
-        state = 0
-        super.onDestroy()
-    }
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int = START_STICKY
 
     companion object {
-        /** 1 while the service runs. */
-        @JvmField
-        var state = 0
-
         /** Starts the service when a location is set and stops it when none is. */
         @JvmStatic
         fun update(context: Context) {
