@@ -34,7 +34,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        Boolean valueOf;
+        Boolean selected;
         switch (this.mode) {
             case 0:
                 // Mode 0 opens the link URL. If no app handles it, an error message is shown
@@ -52,9 +52,9 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     return;
                 } catch (ActivityNotFoundException e) {
                     Context context = fragment.requireContext();
-                    String string = fragment.getString(R.string.error_package_install_failed);
-                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                    ViewUtils.showMessage(context, string);
+                    String message = fragment.getString(R.string.error_package_install_failed);
+                    Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
+                    ViewUtils.showMessage(context, message);
                     return;
                 }
             // Any other mode saves a favorite under the entered name at the current latitude and
@@ -69,25 +69,25 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         // Binder transaction 15 on the map delegate replies with a boolean flag
                         MapDelegateProxy delegate = map.delegate;
                         Parcel reply = delegate.transact(delegate.obtainData(), 15);
-                        boolean z = reply.readInt() != 0;
+                        boolean isSelected = reply.readInt() != 0;
                         // Reply is recycled right after reading its single int. A nonzero value
                         // counts as true.
                         reply.recycle();
-                        valueOf = Boolean.valueOf(z);
-                    } catch (RemoteException e2) {
-                        throw new RemoteCallException(e2);
+                        selected = Boolean.valueOf(isSelected);
+                    } catch (RemoteException e) {
+                        throw new RemoteCallException(e);
                     }
                 } else {
                     // With no map controller the flag stays null.
-                    valueOf = null;
+                    selected = null;
                 }
-                Intrinsics.checkNotNull(valueOf);
+                Intrinsics.checkNotNull(selected);
                 // False flag means no map is selected. The user sees a message and nothing is
                 // stored.
-                if (!valueOf.booleanValue()) {
-                    String string2 = mapActivity.getString(R.string.map_error_no_map_selected);
-                    Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-                    ViewUtils.showMessage(mapActivity, string2);
+                if (!selected.booleanValue()) {
+                    String message = mapActivity.getString(R.string.map_error_no_map_selected);
+                    Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
+                    ViewUtils.showMessage(mapActivity, message);
                     return;
                 }
                 mapActivity.getViewModel().storeFavorite(favoriteName, mapActivity.getLat(), mapActivity.getLng());

@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun MapActivity.exportFavorites(uri: Uri) {
     try {
-        // 1. Access the ViewModel to get current favorites
+        // Access the ViewModel to get current favorites
         val favorites = viewModel.getFavoritesSnapshot()
         val fileContents = FavoriteCodec.formatFavorites(favorites)
         // Only the write leaves the caller's dispatcher; the toasts run back on the caller's
@@ -27,7 +27,7 @@ suspend fun MapActivity.exportFavorites(uri: Uri) {
         withContext(Dispatchers.IO) {
             writeFavoritesToUri(this@exportFavorites, uri, fileContents)
         }
-        // 4. UI Feedback
+        // UI feedback
         ViewUtils.showMessage(this@exportFavorites, getString(R.string.backup_success))
         
     } catch (e: SQLException) {

@@ -124,9 +124,9 @@ public class FavoriteCodec implements ValueSupplier, MenuCallback, ModelFactory,
             StringBuilder sb = new StringBuilder();
             int i = 0;
             while (i < extracted.length()) {
-                char charAt = extracted.charAt(i);
-                if (charAt != '\\') {
-                    sb.append(charAt);
+                char ch = extracted.charAt(i);
+                if (ch != '\\') {
+                    sb.append(ch);
                     i++;
                 } else {
                     int escapeIndex = i + 1;
@@ -322,7 +322,7 @@ public class FavoriteCodec implements ValueSupplier, MenuCallback, ModelFactory,
     }
 
     @Override
-    public void onStateChanged(MenuModel invalidationTracker, boolean z) {
+    public void onStateChanged(MenuModel model, boolean changed) {
     }
 
     /**
@@ -395,7 +395,7 @@ public class FavoriteCodec implements ValueSupplier, MenuCallback, ModelFactory,
     }
 
     @Override
-    public boolean isSupported(MenuModel invalidationTracker) {
+    public boolean isSupported(MenuModel model) {
         return false;
     }
 

@@ -47,7 +47,7 @@ class FavoritesImporter(val favoriteDao: FavoriteDao) {
             }
         }
 
-        val changeAction = DeleteFavoritesAction(favoriteDao, changedFavorites, 2)
+        val changeAction = InsertFavoritesAction(favoriteDao, changedFavorites, 2)
 
         // Execute the changeAction within the transaction
         val insertionRowIds = MainActivity.runInTransaction(favoriteDao.database, changeAction)

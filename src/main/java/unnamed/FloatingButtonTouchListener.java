@@ -127,15 +127,15 @@ public final class FloatingButtonTouchListener implements View.OnTouchListener {
             }
             voiceCommandOverlayService.enterAnimator = null;
             WindowManager.LayoutParams layoutParams = this.params;
-            AnimatorSet animatorSet2 = new AnimatorSet();
-            ValueAnimator ofInt = ValueAnimator.ofInt(layoutParams.y, -floatingButtonView.getHeight());
-            ofInt.addUpdateListener(new FloatingButtonUpdate(layoutParams, voiceCommandOverlayService, floatingButtonView, 1));
-            animatorSet2.playTogether(ofInt, ObjectAnimator.ofFloat(floatingButtonView, View.ALPHA, 1.0f, 0.0f), ObjectAnimator.ofFloat(floatingButtonView, View.SCALE_X, 1.0f, 0.65f), ObjectAnimator.ofFloat(floatingButtonView, View.SCALE_Y, 1.0f, 0.65f));
-            animatorSet2.setDuration(300L);
-            animatorSet2.setInterpolator(new AccelerateInterpolator());
-            animatorSet2.addListener(new FloatingButtonAnimEnd(voiceCommandOverlayService, 0));
-            animatorSet2.start();
-            voiceCommandOverlayService.exitAnimator = animatorSet2;
+            AnimatorSet exitAnimator = new AnimatorSet();
+            ValueAnimator yAnimator = ValueAnimator.ofInt(layoutParams.y, -floatingButtonView.getHeight());
+            yAnimator.addUpdateListener(new FloatingButtonUpdate(layoutParams, voiceCommandOverlayService, floatingButtonView, 1));
+            exitAnimator.playTogether(yAnimator, ObjectAnimator.ofFloat(floatingButtonView, View.ALPHA, 1.0f, 0.0f), ObjectAnimator.ofFloat(floatingButtonView, View.SCALE_X, 1.0f, 0.65f), ObjectAnimator.ofFloat(floatingButtonView, View.SCALE_Y, 1.0f, 0.65f));
+            exitAnimator.setDuration(300L);
+            exitAnimator.setInterpolator(new AccelerateInterpolator());
+            exitAnimator.addListener(new FloatingButtonAnimEnd(voiceCommandOverlayService, 0));
+            exitAnimator.start();
+            voiceCommandOverlayService.exitAnimator = exitAnimator;
         }
     }
 

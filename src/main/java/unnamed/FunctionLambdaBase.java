@@ -19,13 +19,13 @@ public abstract class FunctionLambdaBase implements FunctionType, Serializable {
 
     @Override
     public final String toString() {
-        String obj = getClass().getGenericInterfaces()[0].toString();
-        if (obj.startsWith("kotlin.jvm.functions.")) {
+        String name = getClass().getGenericInterfaces()[0].toString();
+        if (name.startsWith("kotlin.jvm.functions.")) {
             // Drops the 21-character "kotlin.jvm.functions." prefix, so
             // "kotlin.jvm.functions.Function1<java.lang.String, kotlin.Unit>" prints as
             // "Function1<java.lang.String, kotlin.Unit>".
-            obj = obj.substring(21);
+            name = name.substring(21);
         }
-        return obj;
+        return name;
     }
 }

@@ -97,20 +97,20 @@ public final class LocationSettings {
 		edit.apply();
 	}
 
-	public static void disableAppProfile(String value) {
-		INSTANCE.updateAppProfile(value, false, null, null);
+	public static void disableAppProfile(String packageName) {
+		INSTANCE.updateAppProfile(packageName, false, null, null);
 	}
 
-	public static void updateServiceState(boolean had_active) {
+	public static void updateServiceState(boolean wasActive) {
 		// Only react when the overall active state actually flipped.
-		if (had_active != isSpoofingActive()) {
+		if (wasActive != isSpoofingActive()) {
 			ActiveSpoofingService.update(GpsSetterAppKt.applicationContext());
 		}
 	}
 
-	public final synchronized void updateAppProfile(String value, boolean enabled, Double d, Double d2) {
+	public final synchronized void updateAppProfile(String packageName, boolean enabled, Double latitude, Double longitude) {
 		Object object;
-		Intrinsics.checkNotNullParameter(value, "packageName");
+		Intrinsics.checkNotNullParameter(packageName, "packageName");
 		// Linear search by packageName; the first match is used.
 		Iterator it = getAppProfiles().iterator();
 		while (true) {
@@ -119,19 +119,19 @@ public final class LocationSettings {
 				break;
 			}
 			object = it.next();
-			if (Intrinsics.areEqual(((AppLocationProfile) object).packageName, value)) {
+			if (Intrinsics.areEqual(((AppLocationProfile) object).packageName, packageName)) {
 				break;
 			}
 		}
 		AppLocationProfile profile = (AppLocationProfile) object;
 		if (profile == null) {
 			// An unknown package name is rejected rather than creating a profile.
-			throw new IllegalArgumentException("No location profile for " + value);
+			throw new IllegalArgumentException("No location profile for " + packageName);
 		}
 		// Null coordinates keep the profile's current latitude and longitude; the copy goes
 		// through saveAppProfile, which replaces the stored entry.
 		saveAppProfile(AppLocationProfile.copy(profile, null, false, enabled,
-				d != null ? d : profile.latitude, d2 != null ? d2 : profile.longitude, 0.0f, 143));
+				latitude != null ? latitude : profile.latitude, longitude != null ? longitude : profile.longitude, 0.0f, 143));
 	}
 
 	public final synchronized void clearEnabledProfiles() {
@@ -186,12 +186,12 @@ public final class LocationSettings {
 		updateServiceState(wasActive);
 	}
 
-	public final synchronized void saveLocations(Set<String> set, boolean start, double lat, double lng) {
-		List profiles = withLocation(getAppProfiles(), set, start, lat, lng);
+	public final synchronized void saveLocations(Set<String> packages, boolean start, double lat, double lng) {
+		List profiles = withLocation(getAppProfiles(), packages, start, lat, lng);
 		boolean wasActive = isSpoofingActive();
 		try {
 			boolean saved = IdentityUtils.commitLocations(getPrefs(),
-					!set.isEmpty() ? ProfileJson.serialize(profiles) : null, start, (float) lat, (float) lng);
+					!packages.isEmpty() ? ProfileJson.serialize(profiles) : null, start, (float) lat, (float) lng);
 			if (!saved) {
 				throw new IllegalStateException("Failed to save locations; previous preferences restored");
 			}

@@ -34,15 +34,15 @@ import io.github.torlabex.gpssetter.ui.MapUpdater
                 // Capture snapshot before reset
                 val snapshot = SnapshotUtils.capture(SnapshotUtils.empty())
                 
-                // Each profile's notification is cancelled by the tag from notificationId and id
+                // Each profile's notification is cancelled by the tag from notificationTag and id
                 // 123, before the profiles are cleared below.
                 for (profile in LocationSettings.getAppProfiles()) {
                     val pkg = profile.packageName
                     // Initializes the lazy store
                     prefs.value
                     val nm = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-                    val notifId = NotificationIds.notificationId(pkg)
-                    nm.cancel(notifId, 123)
+                    val tag = NotificationIds.notificationTag(pkg)
+                    nm.cancel(tag, 123)
                 }
                 settings.clearEnabledProfiles()
                 // The view model is only updated with false and the stored coordinates when the
@@ -51,10 +51,10 @@ import io.github.torlabex.gpssetter.ui.MapUpdater
                     activity.viewModel.update(false, LocationSettings.getLatitude(), LocationSettings.getLongitude())
                 }
                 prefs.value
-                val nm2 = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+                val nm = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 // This cancels the untagged notification with id 123, which is separate from the
                 // per-package tagged ones above.
-                nm2.cancel(123)
+                nm.cancel(123)
                 activity.resetState()
                 MapUpdater.refresh(activity)
                 val msg = activity.getString(R.string.app_locations_reset_all)
@@ -81,14 +81,14 @@ import io.github.torlabex.gpssetter.ui.MapUpdater
                     // cancelled.
                     LocationSettings.disableAppProfile(packageName)
                     prefs.value
-                    val nm2 = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-                    val notifId = NotificationIds.notificationId(packageName)
-                    nm2.cancel(notifId, 123)
+                    val nm = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+                    val tag = NotificationIds.notificationTag(packageName)
+                    nm.cancel(tag, 123)
                 }
                 activity.resetState()
                 MapUpdater.refresh(activity)
-                val msg2 = activity.getString(R.string.app_location_reset)
-                ViewUtils.showMessage(activity, msg2)
+                val msg = activity.getString(R.string.app_location_reset)
+                ViewUtils.showMessage(activity, msg)
                 activity.undoState = UndoState(snapshot)
                 activity.updateMarkers()
             }

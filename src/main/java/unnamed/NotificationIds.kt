@@ -2,5 +2,5 @@ package unnamed
 
 object NotificationIds {
     /** The tag of an app's location notification. */
-    fun notificationId(packageName: String): String = "location:$packageName"
+    fun notificationTag(packageName: String): String = "location:$packageName"
 }

@@ -37,18 +37,18 @@ public final class OutsideTouchListener implements View.OnTouchListener {
         if (rectF.contains(motionEvent.getX(), motionEvent.getY())) {
             return false;
         }
-        MotionEvent obtain = MotionEvent.obtain(motionEvent);
+        MotionEvent outsideEvent = MotionEvent.obtain(motionEvent);
         // An ACTION_UP is rewritten as ACTION_OUTSIDE.
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-            obtain.setAction(MotionEvent.ACTION_OUTSIDE);
+            outsideEvent.setAction(MotionEvent.ACTION_OUTSIDE);
         }
         // Below API 28, the copy becomes an ACTION_DOWN at minus slop minus one on both axes, for
         // example (-17, -17) for a slop of 16. That point lies just beyond the window touch slop.
         if (Build.VERSION.SDK_INT < 28) {
-            obtain.setAction(MotionEvent.ACTION_DOWN);
-            obtain.setLocation(-this.touchSlop - 1, -this.touchSlop - 1);
+            outsideEvent.setAction(MotionEvent.ACTION_DOWN);
+            outsideEvent.setLocation(-this.touchSlop - 1, -this.touchSlop - 1);
         }
         view.performClick();
-        return this.dialog.onTouchEvent(obtain);
+        return this.dialog.onTouchEvent(outsideEvent);
     }
 }

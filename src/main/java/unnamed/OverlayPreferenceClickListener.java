@@ -28,8 +28,8 @@ public final class OverlayPreferenceClickListener implements PreferenceClickList
     public final int action;
     public final ActivitySettings.SettingsFragment fragment;
 
-    public OverlayPreferenceClickListener(ActivitySettings.SettingsFragment fragment, int i) {
-        this.action = i;
+    public OverlayPreferenceClickListener(ActivitySettings.SettingsFragment fragment, int action) {
+        this.action = action;
         this.fragment = fragment;
     }
 
@@ -81,9 +81,9 @@ public final class OverlayPreferenceClickListener implements PreferenceClickList
                             preference.setSummary(settingsFragment.getString(R.string.joystick_started));
                         } else {
                             Context context = settingsFragment.requireContext();
-                            String string = settingsFragment.requireContext().getString(R.string.joystick_needs_location);
-                            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                            ViewUtils.showMessage(context, string);
+                            String message = settingsFragment.requireContext().getString(R.string.joystick_needs_location);
+                            Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
+                            ViewUtils.showMessage(context, message);
                         }
                     }
                 } else {

@@ -21,24 +21,24 @@ import java.io.Serializable
 
 class SettingsPreferenceListener(val settings: ActivitySettings.SettingsFragment, val kind: Int) : PreferenceChangeListener, PreferenceClickListener, ActivityResultListener {
     override fun onPreferenceChange(preference: Preference, value: Serializable?): Boolean {
-        val thisRef = this.settings
+        val fragment = this.settings
         when (this.kind) {
             1  -> {
-                val parseInt = Integer.parseInt(value as String)
-                if (LocationSettings.getPrefs().getInt("dark_theme", -1) != parseInt) {
-                    AppInstance.applyDarkTheme(parseInt)
-                    thisRef.activity?.recreate()
+                val theme = Integer.parseInt(value as String)
+                if (LocationSettings.getPrefs().getInt("dark_theme", -1) != theme) {
+                    AppInstance.applyDarkTheme(theme)
+                    fragment.activity?.recreate()
                 }
                 return true
             }
             3  -> {
-                if (value == true && !Settings.canDrawOverlays(thisRef.requireContext())) {
-                    val parse = Uri.parse("package:" + thisRef.requireContext().getPackageName())
+                if (value == true && !Settings.canDrawOverlays(fragment.requireContext())) {
+                    val uri = Uri.parse("package:" + fragment.requireContext().getPackageName())
                     try {
-                        thisRef.overlayPermissionLauncher.launch(Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, parse))
+                        fragment.overlayPermissionLauncher.launch(Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, uri))
                         return false
                     } catch (expected: ActivityNotFoundException) {
-                        ViewUtils.showMessage(thisRef.requireContext(), thisRef.getString(R.string.overlay_permission_missing))
+                        ViewUtils.showMessage(fragment.requireContext(), fragment.getString(R.string.overlay_permission_missing))
                         return false
                     }
                 }
@@ -47,73 +47,73 @@ class SettingsPreferenceListener(val settings: ActivitySettings.SettingsFragment
             7  -> {
                 val range = RangeParser.parseRange(value as? String)
                 if (range == null) {
-                    Toast.makeText(thisRef.requireContext(), thisRef.getString(R.string.range_invalid), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(fragment.requireContext(), fragment.getString(R.string.range_invalid), Toast.LENGTH_SHORT).show()
                     return false
                 }
-                preference.summary = thisRef.formatRangeSummary(ActivitySettings.SettingsFragment.formatBound(range.start) + "-" + ActivitySettings.SettingsFragment.formatBound(range.end))
+                preference.summary = fragment.formatRangeSummary(ActivitySettings.SettingsFragment.formatBound(range.start) + "-" + ActivitySettings.SettingsFragment.formatBound(range.end))
                 return true
             }
             else -> {
-                val obj = value as? String
-                val d = obj?.replace(',', '.')?.toDoubleOrNull()
-                if (d != null && d >= 0.1 && d <= 50.0) {
-                    preference.summary = thisRef.resources.getString(R.string.number_summary, d.toString())
+                val text = value as? String
+                val speed = text?.replace(',', '.')?.toDoubleOrNull()
+                if (speed != null && speed >= 0.1 && speed <= 50.0) {
+                    preference.summary = fragment.resources.getString(R.string.number_summary, speed.toString())
                     return true
                 }
-                Toast.makeText(thisRef.requireContext(), thisRef.getString(R.string.number_invalid), Toast.LENGTH_SHORT).show()
+                Toast.makeText(fragment.requireContext(), fragment.getString(R.string.number_invalid), Toast.LENGTH_SHORT).show()
                 return false
             }
         }
     }
 
     override fun onResult(obj: Any) {
-        val thisRef = this.settings
+        val fragment = this.settings
         when (this.kind) {
             0    -> {
-                if (!thisRef.requireContext().getPackageManager().canRequestPackageInstalls()) {
-                    thisRef.pendingUpdate = null
-                    thisRef.pendingApkUri = null
-                    ViewUtils.showMessage(thisRef.requireContext(), thisRef.getString(R.string.install_permission_missing))
+                if (!fragment.requireContext().getPackageManager().canRequestPackageInstalls()) {
+                    fragment.pendingUpdate = null
+                    fragment.pendingApkUri = null
+                    ViewUtils.showMessage(fragment.requireContext(), fragment.getString(R.string.install_permission_missing))
                     return
                 }
-                val fileTreeWalk = thisRef.pendingUpdate
-                val file = thisRef.pendingApkUri
-                thisRef.pendingUpdate = null
-                thisRef.pendingApkUri = null
-                if (fileTreeWalk != null) {
-                    thisRef.installUpdate(fileTreeWalk)
+                val update = fragment.pendingUpdate
+                val apkUri = fragment.pendingApkUri
+                fragment.pendingUpdate = null
+                fragment.pendingApkUri = null
+                if (update != null) {
+                    fragment.installUpdate(update)
                     return
-                } else if (file != null) {
-                    thisRef.installApk(file)
+                } else if (apkUri != null) {
+                    fragment.installApk(apkUri)
                     return
                 } else {
                     return
                 }
             }
             else -> {
-                if (Settings.canDrawOverlays(thisRef.requireContext())) {
-                    val findPreference: SwitchPreferenceCompat? = thisRef.findPreference("voice_floating_button")
-                    if (findPreference != null) {
-                        findPreference.isChecked = true
+                if (Settings.canDrawOverlays(fragment.requireContext())) {
+                    val floatingButton: SwitchPreferenceCompat? = fragment.findPreference("voice_floating_button")
+                    if (floatingButton != null) {
+                        floatingButton.isChecked = true
                     }
                     return
                 }
-                ViewUtils.showMessage(thisRef.requireContext(), thisRef.getString(R.string.overlay_permission_missing))
+                ViewUtils.showMessage(fragment.requireContext(), fragment.getString(R.string.overlay_permission_missing))
                 return
             }
         }
     }
 
     override fun onPreferenceClick(preference: Preference) {
-        val thisRef = this.settings
+        val fragment = this.settings
         when (this.kind) {
             4    -> {
                 preference.isEnabled = false
                 preference.summary = preference.context.getString(R.string.location_fetching)
-                thisRef.viewLifecycleOwner.lifecycleScope.launch(block = PreferenceLocationTask(thisRef, preference, null))
+                fragment.viewLifecycleOwner.lifecycleScope.launch(block = PreferenceLocationTask(fragment, preference, null))
             }
             else -> {
-                thisRef.startActivity(Intent(thisRef.requireContext(), AppProfilesActivity::class.java))
+                fragment.startActivity(Intent(fragment.requireContext(), AppProfilesActivity::class.java))
             }
         }
     }

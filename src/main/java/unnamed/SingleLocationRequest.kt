@@ -11,18 +11,18 @@ suspend fun requestSingleLocation(locationManager: LocationManager, requestTimeN
         val listener = SingleLocationListener(requestTimeNanos, continuation, locationManager)
         continuation.invokeOnCancellation { locationManager.removeUpdates(listener) }
         val providers = listOf("gps", "network")
-        val arrayList = ArrayList<String>()
+        val enabledProviders = ArrayList<String>()
         for (provider in providers) {
             if (locationManager.isProviderEnabled(provider)) {
-                arrayList.add(provider)
+                enabledProviders.add(provider)
             }
         }
         try {
-            val it = arrayList.iterator()
+            val it = enabledProviders.iterator()
             while (it.hasNext()) {
                 locationManager.requestLocationUpdates(it.next(), 0L, 0f, listener, Looper.getMainLooper())
             }
-            if (arrayList.isEmpty()) {
+            if (enabledProviders.isEmpty()) {
                 continuation.resume(null)
             }
         } catch (e: SecurityException) {
@@ -31,7 +31,7 @@ suspend fun requestSingleLocation(locationManager: LocationManager, requestTimeN
             if (continuation.isActive) {
                 continuation.resume(null)
             }
-        } catch (e2: IllegalArgumentException) {
+        } catch (e: IllegalArgumentException) {
             TreeRegistry.rootTree.d()
             locationManager.removeUpdates(listener)
             if (continuation.isActive) {

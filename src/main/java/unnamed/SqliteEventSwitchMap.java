@@ -5,32 +5,32 @@
 package unnamed;
 
 public abstract class SqliteEventSwitchMap {
-    public static final int[] $SwitchMap$unnamed$Bg;
+    public static final int[] caseNumbers;
 
     static {
-        int[] iArr = new int[OpenHelperCallback.values().length];
+        int[] cases = new int[OpenHelperCallback.values().length];
         // Each NoSuchFieldError is caught so that a missing constant leaves its slot at 0 instead
         // of failing class initialization.
         try {
-            iArr[OpenHelperCallback.ON_CONFIGURE.ordinal()] = 1;
+            cases[OpenHelperCallback.ON_CONFIGURE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[OpenHelperCallback.ON_CREATE.ordinal()] = 2;
+            cases[OpenHelperCallback.ON_CREATE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[OpenHelperCallback.ON_UPGRADE.ordinal()] = 3;
+            cases[OpenHelperCallback.ON_UPGRADE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[OpenHelperCallback.ON_DOWNGRADE.ordinal()] = 4;
+            cases[OpenHelperCallback.ON_DOWNGRADE.ordinal()] = 4;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[OpenHelperCallback.ON_OPEN.ordinal()] = 5;
+            cases[OpenHelperCallback.ON_OPEN.ordinal()] = 5;
         } catch (NoSuchFieldError e) {
         }
-        $SwitchMap$unnamed$Bg = iArr;
+        caseNumbers = cases;
     }
 }

@@ -45,7 +45,7 @@ class ResetProfilesTest {
         val a = start(true)
         val nm = a.getSystemService(NotificationManager::class.java)!!
         val n = Notification.Builder(a, "location").setSmallIcon(android.R.drawable.ic_dialog_info).build()
-        nm.notify(NotificationIds.notificationId("a.one"), 123, n)
+        nm.notify(NotificationIds.notificationTag("a.one"), 123, n)
         nm.notify(123, n)
         a.choose("All")
         assertEquals(0, shadowOf(nm).size())

@@ -131,7 +131,7 @@ class VoiceCommandReceiverTest {
         assertTrue(maps.enabled)
         assertEquals(48.5, maps.latitude, 0.0)
         assertEquals(2.25, maps.longitude, 0.0)
-        assertEquals("MAPS: home", noteText(NotificationIds.notificationId("com.maps")))
+        assertEquals("MAPS: home", noteText(NotificationIds.notificationTag("com.maps")))
     }
 
     @Test
@@ -154,7 +154,7 @@ class VoiceCommandReceiverTest {
         assertEquals(listOf(false, 0.0), listOf(chat.enabled, chat.latitude))
         assertTrue(LocationSettings.isStarted())
         assertEquals("home", noteText(null))
-        assertEquals("MAPS: home", noteText(NotificationIds.notificationId("com.maps")))
+        assertEquals("MAPS: home", noteText(NotificationIds.notificationTag("com.maps")))
         assertEquals(2, notes.size())
 
         say("reset", done = opened)

@@ -20,7 +20,7 @@ object NotificationController {
             .setContentTitle(context.getString(R.string.notification_title))
             .setContentText(text)
             .build()
-        manager.notify(packageName?.let { NotificationIds.notificationId(it) }, 123, notification)
+        manager.notify(packageName?.let { NotificationIds.notificationTag(it) }, 123, notification)
     }
 
     fun cancelAllNotifications(context: Context) {

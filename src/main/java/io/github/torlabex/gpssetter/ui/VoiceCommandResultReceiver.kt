@@ -247,7 +247,7 @@ class VoiceCommandResultReceiver : BroadcastReceiver() {
                 val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 // Cancels the notification tagged for that package with id 123, the same tag and
                 // id that resetState cancels.
-                notificationManager.cancel(NotificationIds.notificationId(target), 123)
+                notificationManager.cancel(NotificationIds.notificationTag(target), 123)
                 LocationSettings.setPendingVoiceTarget(null)
             }
             showMessage(context, R.string.voice_cleared)
@@ -366,7 +366,7 @@ class VoiceCommandResultReceiver : BroadcastReceiver() {
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Per-app notifications of active profiles are cancelled before clearEnabledProfiles runs.
         LocationSettings.getAppProfiles().filter { it.isActive }.forEach { profile ->
-            notificationManager.cancel(NotificationIds.notificationId(profile.packageName), 123)
+            notificationManager.cancel(NotificationIds.notificationTag(profile.packageName), 123)
         }
         LocationSettings.INSTANCE.clearEnabledProfiles()
         LocationSettings.setPendingVoiceTarget(null)
