@@ -5,7 +5,9 @@ package unnamed;
 
 import java.io.Serializable;
 
-public abstract class FunctionLambdaBase implements FunctionType, Serializable {
+import kotlin.jvm.internal.FunctionBase;
+
+public abstract class FunctionLambdaBase implements FunctionBase, Serializable {
     public final int arity;
 
     public FunctionLambdaBase(int arity) {

@@ -1,5 +1,0 @@
-package unnamed;
-
-public interface FunctionType {
-    int getArity();
-}
