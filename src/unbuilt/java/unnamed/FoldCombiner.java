@@ -7,8 +7,8 @@ package unnamed;
 public final class FoldCombiner implements Xg {
     public final int kind;
 
-    public FoldCombiner(int i1) {
-        this.kind = i1;
+    public FoldCombiner(int kind) {
+        this.kind = kind;
     }
 
     @Override

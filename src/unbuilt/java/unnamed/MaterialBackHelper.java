@@ -33,7 +33,7 @@ public final class MaterialBackHelper extends BackAnimationHelperBase {
      * Animates the view and its children back to scale 1 over cancelDuration. Without a gesture in
      * progress it only logs a warning and does nothing.
      */
-    public final void cancelBackProgress2() {
+    public final void cancelBackProgress() {
         if (backEvent == null) {
             Log.w("MaterialBackHelper", "Must call startBackProgress() and updateBackProgress() before cancelBackProgress()");
         }
@@ -90,7 +90,7 @@ public final class MaterialBackHelper extends BackAnimationHelperBase {
         translationXAnimator.start();
     }
 
-    public final void updateBackProgress2(float finalProgress, boolean startedOnLeft, int gravity) {
+    public final void updateBackProgress(float finalProgress, boolean startedOnLeft, int gravity) {
         float radioInterpolation = interpolator.getInterpolation(finalProgress);
         WeakHashMap weakHashMap = ViewSupport.viewMap;
         View view = this.view;

@@ -51,8 +51,8 @@ public final class MultiCallback implements B9, O9, br, Hs, QC, Km {
      */
     public final int kind;
 
-    public MultiCallback(int i3) {
-        this.kind = i3;
+    public MultiCallback(int kind) {
+        this.kind = kind;
     }
 
     /**

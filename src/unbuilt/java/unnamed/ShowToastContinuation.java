@@ -36,7 +36,7 @@ public final class ShowToastContinuation extends SuspendLambdaBase implements Su
     }
 
     @Override // unnamed.SuspendFunction
-    public final Object invoke(Object r1, Object r2) {
-        return ((ShowToastContinuation) create((CoroutineContinuation) r2, (CoroutineScopeRef) r1)).invokeSuspend(UnitValue.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ShowToastContinuation) create((CoroutineContinuation) continuation, (CoroutineScopeRef) scope)).invokeSuspend(UnitValue.INSTANCE);
     }
 }

@@ -326,10 +326,10 @@ public class TaggedDelegate implements
     /**
      * Two null entries count as the same item; exactly one null entry throws AssertionError.
      */
-    public boolean areItemsTheSame(int i, int i2) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         DiffLists lists = (DiffLists) this.value;
-        Object a = lists.oldItems.get(i);
-        Object b = lists.newItems.get(i2);
+        Object a = lists.oldItems.get(oldItemPosition);
+        Object b = lists.newItems.get(newItemPosition);
         if (a != null && b != null) {
             ((ItemDiffCallback) lists.differ.config.itemCallback).getClass();
             return ((ListEntry) a).equals((ListEntry) b);
@@ -347,10 +347,10 @@ public class TaggedDelegate implements
     /**
      * Unlike areItemsTheSame, a single null entry returns false here rather than throwing.
      */
-    public boolean areContentsTheSame(int i, int i2) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         DiffLists lists = (DiffLists) this.value;
-        Object a = lists.oldItems.get(i);
-        Object b = lists.newItems.get(i2);
+        Object a = lists.oldItems.get(oldItemPosition);
+        Object b = lists.newItems.get(newItemPosition);
         if (a != null && b != null) {
             ((ItemDiffCallback) lists.differ.config.itemCallback).getClass();
             ListEntry oldEntry = (ListEntry) a;
@@ -672,10 +672,10 @@ public class TaggedDelegate implements
         return null;
     }
 
-    public void replaceItems(int i, int i3) {
+    public void replaceItems(int oldItemPosition, int newItemPosition) {
         DiffLists lists = (DiffLists) this.value;
-        Object a = lists.oldItems.get(i);
-        Object b = lists.newItems.get(i3);
+        Object a = lists.oldItems.get(oldItemPosition);
+        Object b = lists.newItems.get(newItemPosition);
         if (a == null || b == null) {
             throw new AssertionError();
         }
