@@ -130,8 +130,8 @@ public final class LocationSettings {
 		}
 		// Null coordinates keep the profile's current latitude and longitude; the copy goes
 		// through saveAppProfile, which replaces the stored entry.
-		saveAppProfile(AppLocationProfile.copy(profile, null, false, enabled,
-				latitude != null ? latitude : profile.latitude, longitude != null ? longitude : profile.longitude, 0.0f, 143));
+		saveAppProfile(profile.copy(profile.packageName, profile.label, profile.phrase, profile.active, enabled,
+				latitude != null ? latitude : profile.latitude, longitude != null ? longitude : profile.longitude, profile.accuracy));
 	}
 
 	public final synchronized void clearEnabledProfiles() {
@@ -142,8 +142,8 @@ public final class LocationSettings {
 			AppLocationProfile profile = (AppLocationProfile) it.next();
 			// Enabled profiles are swapped for copies made with enabled passed as false; all other
 			// profiles are kept as they are.
-			cleared.add(profile.enabled ? AppLocationProfile.copy(profile,
-					null, false, false, 0.0, 0.0, 0.0f, 239) : profile);
+			cleared.add(profile.enabled ? profile.copy(profile.packageName, profile.label, profile.phrase, profile.active,
+					false, profile.latitude, profile.longitude, profile.accuracy) : profile);
 		}
 		// Taken before the commit, so updateServiceState can see whether clearing switched
 		// spoofing off.
@@ -207,7 +207,7 @@ public final class LocationSettings {
 		List<AppLocationProfile> result = new ArrayList<>(profiles.size());
 		for (AppLocationProfile profile : profiles) {
 			result.add(packages.contains(profile.packageName)
-					? AppLocationProfile.copy(profile, null, false, start, lat, lng, 0.0f, 143) : profile);
+					? profile.copy(profile.packageName, profile.label, profile.phrase, profile.active, start, lat, lng, profile.accuracy) : profile);
 		}
 		return result;
 	}

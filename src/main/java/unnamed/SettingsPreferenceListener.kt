@@ -72,19 +72,19 @@ class SettingsPreferenceListener(val settings: ActivitySettings.SettingsFragment
             0    -> {
                 if (!fragment.requireContext().getPackageManager().canRequestPackageInstalls()) {
                     fragment.pendingUpdate = null
-                    fragment.pendingApkUri = null
+                    fragment.pendingApk = null
                     ViewUtils.showMessage(fragment.requireContext(), fragment.getString(R.string.install_permission_missing))
                     return
                 }
                 val update = fragment.pendingUpdate
-                val apkUri = fragment.pendingApkUri
+                val apk = fragment.pendingApk
                 fragment.pendingUpdate = null
-                fragment.pendingApkUri = null
+                fragment.pendingApk = null
                 if (update != null) {
                     fragment.installUpdate(update)
                     return
-                } else if (apkUri != null) {
-                    fragment.installApk(apkUri)
+                } else if (apk != null) {
+                    fragment.installApk(apk)
                     return
                 } else {
                     return

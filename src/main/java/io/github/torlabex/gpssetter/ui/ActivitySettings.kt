@@ -50,7 +50,7 @@ class ActivitySettings : AppCompatActivity() {
         var pendingUpdate: Release? = null
 
         /** A downloaded package waiting for the permission to install packages. */
-        var pendingApkUri: File? = null
+        var pendingApk: File? = null
 
         override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
             preferenceManager.sharedPreferencesName = PREFS_NAME
@@ -122,7 +122,7 @@ class ActivitySettings : AppCompatActivity() {
                 startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.android.package-archive")
                     .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
             } else {
-                pendingApkUri = file
+                pendingApk = file
                 requestInstallPermission()
             }
         }

@@ -47,7 +47,7 @@ class VoiceCommandResultReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         // Any other action returns before goAsync is called, so the broadcast ends normally.
-        if (intent.action != "io.github.example.gpssetter.action.PROCESS_VOICE_RESULTS") return
+        if (intent.action != VoiceCommandActivity.ACTION_PROCESS_VOICE_RESULTS) return
 
         // goAsync lets the broadcast outlive onReceive; its finish is handed down as the
         // onFinished callback, which handlers call once they have nothing more to do, and
