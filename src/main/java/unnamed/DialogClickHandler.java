@@ -52,9 +52,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     return;
                 } catch (ActivityNotFoundException e) {
                     Context context = fragment.requireContext();
-                    String message = fragment.getString(R.string.error_package_install_failed);
-                    Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
-                    ViewUtils.showMessage(context, message);
+                    ViewUtils.showMessage(context, fragment.getString(R.string.error_package_install_failed));
                     return;
                 }
             // Any other mode saves a favorite under the entered name at the current latitude and
@@ -85,9 +83,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 // False flag means no map is selected. The user sees a message and nothing is
                 // stored.
                 if (!selected.booleanValue()) {
-                    String message = mapActivity.getString(R.string.map_error_no_map_selected);
-                    Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
-                    ViewUtils.showMessage(mapActivity, message);
+                    ViewUtils.showMessage(mapActivity, mapActivity.getString(R.string.map_error_no_map_selected));
                     return;
                 }
                 mapActivity.getViewModel().storeFavorite(favoriteName, mapActivity.getLat(), mapActivity.getLng());

@@ -337,9 +337,7 @@ public class FavoriteCodec implements ValueSupplier, MenuCallback, ModelFactory,
                 return new CustomModel();
             default:
                 try {
-                    Object created = clazz.getDeclaredConstructor().newInstance();
-                    Intrinsics.checkNotNullExpressionValue(created, "{\n                modelC\u2026wInstance()\n            }");
-                    return (StateModel) created;
+                    return (StateModel) clazz.getDeclaredConstructor().newInstance();
                 } catch (NoSuchMethodException e) {
                     throw new RuntimeException("Cannot create an instance of " + clazz, e);
                 } catch (InstantiationException e) {

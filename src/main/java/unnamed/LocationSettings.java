@@ -27,9 +27,7 @@ public final class LocationSettings {
 	public static final Lazy prefs$delegate;
 
 	public static SharedPreferences getPrefs() {
-		Object value = prefs$delegate.getValue();
-		Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
-		return (SharedPreferences) value;
+		return (SharedPreferences) prefs$delegate.getValue();
 	}
 
 	public static double getLatitude() {

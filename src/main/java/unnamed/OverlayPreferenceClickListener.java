@@ -16,7 +16,6 @@ import io.github.torlabex.gpssetter.ui.PreferenceJob;
 import io.github.torlabex.gpssetter.utils.JoystickService;
 
 import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
@@ -80,10 +79,7 @@ public final class OverlayPreferenceClickListener implements PreferenceClickList
                             context.startService(new Intent(fragmentContext, JoystickService.class));
                             preference.setSummary(settingsFragment.getString(R.string.joystick_started));
                         } else {
-                            Context context = settingsFragment.requireContext();
-                            String message = settingsFragment.requireContext().getString(R.string.joystick_needs_location);
-                            Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
-                            ViewUtils.showMessage(context, message);
+                            ViewUtils.showMessage(settingsFragment.requireContext(), settingsFragment.getString(R.string.joystick_needs_location));
                         }
                     }
                 } else {
